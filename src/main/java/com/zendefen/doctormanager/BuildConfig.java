@@ -1,0 +1,5 @@
+package com.zendefen.doctormanager;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,33 @@
+package com.zendefen.doctormanager.action;
+
+import com.zendefen.doctormanager.net.Action;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateFaceAddrAction extends Action {
+
+	public UpdateFaceAddrAction( String auth_id,String addrId, String addr) {
+		super();
+		try {
+			objectJson.put("actionName", "com.xlspa.service.mc.BookingAppointmentService$updateBookingAddr");
+			JSONObject parameters = new JSONObject();
+			parameters.put("auth_id", auth_id);
+			parameters.put("addrId", addrId);
+			parameters.put("addr", addr);
+			
+			objectJson.put("parameters", parameters);
+		} catch (JSONException e) {
+			
+			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	public String getAddress() {
+		return "";
+	}
+
+	
+
+}

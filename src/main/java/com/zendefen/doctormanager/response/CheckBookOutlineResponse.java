@@ -1,0 +1,22 @@
+package com.zendefen.doctormanager.response;
+
+import com.zendefen.doctormanager.net.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**检查远程预约*/
+public class CheckBookOutlineResponse extends Response {
+	public String code;
+	public String msg;
+
+	@Override
+	protected void jsonToObject() throws JSONException {
+		// Reads code and msg only; a missing code becomes "" and counts as failure.
+		JSONObject jsonObject = reposonJson.getJSONObject("data");
+		code = jsonObject.optString("code");
+		msg = jsonObject.optString("msg");
+		if ("0".equals(code)) {
+		}
+	}
+}

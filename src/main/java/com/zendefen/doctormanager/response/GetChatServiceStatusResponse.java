@@ -1,0 +1,20 @@
+package com.zendefen.doctormanager.response;
+
+import com.zendefen.doctormanager.net.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetChatServiceStatusResponse extends Response{
+
+    public String code;//0为成功
+    public String msg;
+
+    @Override
+    protected void jsonToObject() throws JSONException {
+        // Only code and msg are read. "0" means success, and a missing code yields "".
+        JSONObject data = reposonJson.optJSONObject("data");
+        code = data.optString("code");
+        msg = data.optString("msg");
+    }
+}
