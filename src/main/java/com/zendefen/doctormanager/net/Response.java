@@ -1,0 +1,13 @@
+package com.zendefen.doctormanager.net;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 服务器返回结果的基类，NetManager把返回的json放进reposonJson后调用jsonToObject解析
+ */
+public abstract class Response {
+	protected JSONObject reposonJson;
+
+	protected abstract void jsonToObject() throws JSONException;
+}
