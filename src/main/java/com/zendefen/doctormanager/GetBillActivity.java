@@ -166,8 +166,8 @@ public class GetBillActivity extends BaseActivity implements DragListView.OnRefr
 		// expertId comes from the stored preferences. The rows are requested with "create_time"
 		// and "desc" as the order arguments.
 		String expertId = spForAll.getString("expertId", "");
-		GetBillAction action = new GetBillAction(expertId, "2", String.valueOf(firstIndex), 
-				String.valueOf(lastIndex), "create_time", "desc");
+		GetBillAction action = new GetBillAction(expertId, "2", "", "create_time", "desc",
+				String.valueOf(firstIndex), String.valueOf(lastIndex));
 		GetBillResponse response = new GetBillResponse();
 		Request request = new Request(action, response, 3810);
 		netManager.excute(request, this, this);

@@ -76,7 +76,7 @@ public class GetMoneyActivity extends BaseActivity implements OnClickListener {
 			return;
 		}
 		
-		GetMoneyAction action = new GetMoneyAction(amountStr, "专家提现", cardStr, nameStr);
+		GetMoneyAction action = new GetMoneyAction(spForAll.getString("auth_id", ""), amountStr, "专家提现", cardStr, nameStr, "1");
 		GetMoneyResponse response = new GetMoneyResponse();
 		Request request = new Request(action,response,3822);
 		netManager.excute(request, this, this);

@@ -57,7 +57,7 @@ public class MessageManagerActivity extends BaseActivity implements OnRefreshLoa
 	private void getBillData(int firstIndex,int lastIndex){
 		String expertId = spForAll.getString("expertId", "");
 		// Results are requested ordered by create_time, descending.
-		GetBillAction action = new GetBillAction(expertId, "1", String.valueOf(firstIndex), String.valueOf(lastIndex), "create_time", "desc");
+		GetBillAction action = new GetBillAction(expertId, "1", "", "create_time", "desc", String.valueOf(firstIndex), String.valueOf(lastIndex));
 		GetBillResponse response = new GetBillResponse();
 		Request request = new Request(action,response,3810);
 		netManager.excute(request, this, this);

@@ -260,7 +260,7 @@ public class SetTimeActivity extends BaseActivity implements OnTouchListener {
 	//设置日程	
 	private void setWorkTime() {
 		String auth_id = spForAll.getString("auth_id", "");
-		SetWorkTimeAction action=new SetWorkTimeAction(auth_id, dayStr,setTimeArray());
+		SetWorkTimeAction action=new SetWorkTimeAction(auth_id, dayStr, "1", setTimeArray());
 		SetWorkTimeResponse response=new SetWorkTimeResponse();
 		// The type 3832 must match the case in getResult that handles this response.
 		Request request=new Request(action,response,3832);

@@ -233,7 +233,7 @@ public class TelephoneFragment extends BaseFragment implements
 	public void getOnlineAskNum2() {
 		String auth_id = spForAll.getString("auth_id", "");
 		GetOnlineAskNumAction replyAction = new GetOnlineAskNumAction(auth_id,
-				2);
+				"2");
 		GetOnlineAskNumResponse replyResponse = new GetOnlineAskNumResponse();
 		Request replyRequest = new Request(replyAction, replyResponse,
 				3884);
