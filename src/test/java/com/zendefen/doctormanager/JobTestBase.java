@@ -1,0 +1,100 @@
+package com.zendefen.doctormanager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zendefen.doctormanager.net.HttpEngine;
+import com.zendefen.doctormanager.zero.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * Starts the stand-in server in the test's process, points the app at it, and drives screens.
+ */
+public abstract class JobTestBase {
+	/** The approved expert of the server's seed. */
+	public static final String USERNAME = "13800138000";
+	public static final String PASSWORD = "12345678";
+
+	protected StubServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StubServer.start(0);
+		System.setProperty(HttpEngine.SERVER_SETTING, "http://127.0.0.1:" + server.getPort());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty(HttpEngine.SERVER_SETTING);
+	}
+
+	/** Runs the main looper until done holds, while replies come in from the network threads. */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static SharedPreferences sp() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("sp_for_all", Activity.MODE_PRIVATE);
+	}
+
+	/** Logs in through the app's login screen, which stores the session in sp_for_all. */
+	public static void login(String username, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_login_username, username);
+		type(login, R.id.et_login_password, password);
+		click(login, R.id.btn_login);
+		waitFor(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivity() != null);
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the next screen that the activity starts. */
+	public static Intent next(Activity activity) {
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
