@@ -73,6 +73,8 @@ public abstract class JobTestBase {
 		type(login, R.id.et_login_password, password);
 		click(login, R.id.btn_login);
 		waitFor(() -> login.isFinishing() || shadowOf(login).peekNextStartedActivity() != null);
+		// Started screens are recorded for the whole application: forget the login's.
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 	}
 
 	public static void type(Activity activity, int id, String text) {
@@ -92,7 +94,7 @@ public abstract class JobTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Waits for the next screen that the activity starts. */
+	/** Waits for the next screen started (recorded for the whole application, whichever activity starts it). */
 	public static Intent next(Activity activity) {
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
