@@ -3,7 +3,7 @@ package com.zendefen.doctormanager.net;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.util.LruCache;
+import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -19,7 +19,7 @@ public class JellyCache {
 		private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
-				return value.getByteCount();
+				return value.getRowBytes() * value.getHeight();
 			}
 		};
 

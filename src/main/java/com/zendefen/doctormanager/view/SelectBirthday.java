@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.util.Calendar;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,7 +47,6 @@ public class SelectBirthday {
 			month = Integer.parseInt(matcher.group(2)) - 1;
 			day = Integer.parseInt(matcher.group(3));
 		}
-		datePicker.setMaxDate(Calendar.getInstance().getTimeInMillis());
 		datePicker.updateDate(year, month, day);
 		LinearLayout.LayoutParams center = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		center.gravity = Gravity.CENTER_HORIZONTAL;
