@@ -1086,7 +1086,9 @@ final class Api {
 		}
 		case "PhoneService$expertEnsurePhoneBooking": {
 			Map<String, Object> b = mine("phoneBookings", "bookingPhoneId");
-			if (i(b.get("state")) != 3) {
+			// The old screens reach the user by IM voice call, not by call-back: a paid booking whose
+			// time came can be confirmed too.
+			if (i(b.get("state")) != 3 && !(i(b.get("state")) == 1 && started(b))) {
 				throw fail("当前状态不能确认完成");
 			}
 			b.put("state", 0);

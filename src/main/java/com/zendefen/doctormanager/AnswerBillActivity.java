@@ -89,7 +89,7 @@ public class AnswerBillActivity extends BaseActivity implements View.OnClickList
 			// and any other code only shows the server message.
 			if("0".equals(response.code)){
 				Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
-				// RESULT_OK lets the opening screen reload its list.
+				// The opening screen (GetBill) reloads its list in onResume when this closes.
 				setResult(RESULT_OK);
 				finish();
 			}else if("-3".equals(response.code)){

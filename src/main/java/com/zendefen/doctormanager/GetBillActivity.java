@@ -332,18 +332,6 @@ public class GetBillActivity extends BaseActivity implements DragListView.OnRefr
 		getMoneyBillData(firstIndex, lastIndex);
 	}
 	
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		// Reloads the "get" tab from page one when a screen opened with request code 0 finishes
-		// with RESULT_OK.
-		if(requestCode == 0 && resultCode == RESULT_OK){
-			firstIndex = 1;
-			lastIndex = 10;
-			getBillData(firstIndex, lastIndex);
-		}
-	}
-	
 	public void getSilkIM(GetBill getBill){
 		this.getBill = getBill;
 		// Looks up a chat account for the question's author by user_id. The reply arrives under

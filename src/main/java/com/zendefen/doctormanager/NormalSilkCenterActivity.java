@@ -87,8 +87,8 @@ public class NormalSilkCenterActivity extends BaseActivity implements OnItemClic
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		SilkManager silkManager = (SilkManager)parent.getItemAtPosition(position);
 		Intent intent = new Intent(this,NormalUserInfoActivity.class);
-		// The user screen gets only the username as the "username" extra.
-		intent.putExtra("username", silkManager.username);
+		// The user screen gets only the user id, as the "userId" extra it reads.
+		intent.putExtra("userId", String.valueOf(silkManager.userId));
 		startActivity(intent);
 	}
 }

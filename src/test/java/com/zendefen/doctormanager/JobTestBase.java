@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendefen.doctormanager.net.HttpEngine;
@@ -88,6 +90,17 @@ public abstract class JobTestBase {
 
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Rows of a list, without its header and footer views. */
+	public static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The text of a view in a row of a list (positions count without the header views). */
+	public static String rowText(ListView list, int position, int id) {
+		View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	public static String toast() {

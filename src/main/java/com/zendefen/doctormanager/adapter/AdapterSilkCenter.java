@@ -89,10 +89,10 @@ public class AdapterSilkCenter extends BaseAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				// Only VIP rows open user info, passing the row's username.
+				// Only VIP rows open user info, passing the row's user id.
 				if (isVip) {
 					Intent intent = new Intent(context,NormalUserInfoActivity.class);
-					intent.putExtra("username", silkManager.username);
+					intent.putExtra("userId", String.valueOf(silkManager.userId));
 					context.startActivity(intent);
 				}
 			}

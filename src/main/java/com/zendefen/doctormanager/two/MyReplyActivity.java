@@ -77,7 +77,7 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 		instance = this;
 		setContentView(R.layout.activity_my_reply);
 		findViewsInit();
-		getBillData("1", firstIndex, lastIndex);
+		// The first page is loaded by onResume (isfresh starts true); a load here too added it twice.
 	}
 
 	@Override
