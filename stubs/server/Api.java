@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeSet;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -492,6 +493,25 @@ final class Api {
 			r.put(k, str(a.get(k)));
 		}
 		return r;
+	}
+
+	/**
+	 * The caller's bookings of a table, newest first, filtered by businessState (the phase of their
+	 * state text) or by state, one page of them under key_list[].key.
+	 */
+	private Map<String, Object> bookings(String table, Function<Map<String, Object>, Map<String, Object>> row,
+			String key) {
+		int me = meId();
+		List<Map<String, Object>> all = new ArrayList<>();
+		for (Map<String, Object> b : where(table, r -> i(r.get("expert_id")) == me)) {
+			all.add(row.apply(b));
+		}
+		all.sort(newest("create_time"));
+		int business = num("businessState", 0);
+		String state = s("state").trim();
+		List<Map<String, Object>> list = where2(all, r -> (business == 0 || phase(str(r.get("stateStr"))) == business)
+				&& (state.isEmpty() || str(r.get("state")).equals(state)));
+		return ok("is_end", isEnd(list.size()), "total_record", list.size(), key + "_list", wrap(key, page(list)));
 	}
 
 	/** A private doctor purchase; service_status 1 while it runs, 2 once expireDate passed. */
@@ -1048,20 +1068,8 @@ final class Api {
 			return ok("days", String.join(",", days));
 		}
 		case "PhoneService$getExpertBookingPhoneListByBusinessState":
-		case "PhoneService$getExpertBookingPhoneList": {
-			int me = meId();
-			List<Map<String, Object>> all = new ArrayList<>();
-			for (Map<String, Object> b : where("phoneBookings", r -> i(r.get("expert_id")) == me)) {
-				all.add(phoneRow(b));
-			}
-			all.sort(newest("create_time"));
-			int business = num("businessState", 0);
-			String state = s("state").trim();
-			list = where2(all, r -> (business == 0 || phase(str(r.get("stateStr"))) == business)
-					&& (state.isEmpty() || str(r.get("state")).equals(state)));
-			return ok("is_end", isEnd(list.size()), "total_record", list.size(),
-					"booking_phone_list", wrap("booking_phone", page(list)));
-		}
+		case "PhoneService$getExpertBookingPhoneList":
+			return bookings("phoneBookings", this::phoneRow, "booking_phone");
 		case "PhoneService$getBookingPhoneDetail":
 		case "PhoneService$expertGetBookingPhoneDetail": {
 			Map<String, Object> b = find("phoneBookings", id("bookingPhoneId"));
@@ -1135,20 +1143,8 @@ final class Api {
 			return okMsg("设置成功", "interview_addr_type", m("expert_id", e.get("id"), "addr_type", type));
 		}
 		case "BookingAppointmentService$getExpertBookingAppointmentByBusinessState":
-		case "BookingAppointmentService$getExpertBookingAppointment": {
-			int me = meId();
-			List<Map<String, Object>> all = new ArrayList<>();
-			for (Map<String, Object> a : where("appointments", r -> i(r.get("expert_id")) == me)) {
-				all.add(faceRow(a));
-			}
-			all.sort(newest("create_time"));
-			int business = num("businessState", 0);
-			String state = s("state").trim();
-			list = where2(all, r -> (business == 0 || phase(str(r.get("stateStr"))) == business)
-					&& (state.isEmpty() || str(r.get("state")).equals(state)));
-			return ok("is_end", isEnd(list.size()), "total_record", list.size(),
-					"booking_appointment_list", wrap("booking_appointment", page(list)));
-		}
+		case "BookingAppointmentService$getExpertBookingAppointment":
+			return bookings("appointments", this::faceRow, "booking_appointment");
 		case "BookingAppointmentService$expertGetBookingAppointmentById": {
 			Map<String, Object> a = find("appointments", id("bookingAppointmentId"));
 			if (a == null) {

@@ -14,7 +14,7 @@ import java.util.concurrent.Executors;
  */
 public class ImageLoader {
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
-	private static final JellyCache.MemoryCache memoryCache = new JellyCache.MemoryCache();
+	private static final JellyCache.MemoryCache memoryCache = JellyCache.memoryCache;
 	private Handler handler = new Handler(Looper.getMainLooper());
 
 	public ImageLoader(Context context) {

@@ -14,6 +14,8 @@ import java.util.List;
  * 图片缓存：LoadImage在后台下载图片放进内存缓存，每张下载完后给handler发一个消息
  */
 public class JellyCache {
+	/** ImageLoader和LoadImage共用的内存缓存 */
+	static final MemoryCache memoryCache = new MemoryCache();
 
 	public static class MemoryCache {
 		private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(4 * 1024 * 1024) {
@@ -46,7 +48,6 @@ public class JellyCache {
 	}
 
 	public static class LoadImage {
-		private static final MemoryCache memoryCache = new MemoryCache();
 		private final List<String> tasks = new ArrayList<String>();
 
 		public void addTask(String url, ImageView imageView, boolean isBig) {
