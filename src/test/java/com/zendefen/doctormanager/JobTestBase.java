@@ -45,6 +45,16 @@ public abstract class JobTestBase {
 		System.clearProperty(HttpEngine.SERVER_SETTING);
 	}
 
+	/** How many requests of an actionName method the server has answered. */
+	protected int requests(String action) {
+		return (int) server.getLog().stream().filter(l -> l.contains("$" + action + " ")).count();
+	}
+
+	/** The server's log line of the latest request of an actionName method. */
+	protected String lastRequest(String action) {
+		return server.getLog().stream().filter(l -> l.contains("$" + action + " ")).reduce((a, b) -> b).get();
+	}
+
 	/** Runs the main looper until done holds, while replies come in from the network threads. */
 	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
@@ -97,8 +107,12 @@ public abstract class JobTestBase {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** The text of a view in a row of a list (positions count without the header views). */
+	/** The text of a view in a row of a list (positions count without the header views), "" past its rows. */
 	public static String rowText(ListView list, int position, int id) {
+		// The list may be between a clear and its reload.
+		if (position >= rows(list)) {
+			return "";
+		}
 		View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}

@@ -39,10 +39,6 @@ public class SetHelpActivityTest extends JobTestBase {
 		return Robolectric.buildActivity(SetHelpActivity.class).setup().get();
 	}
 
-	private static long requests(java.util.List<String> log, String name) {
-		return log.stream().filter(l -> l.contains(name)).count();
-	}
-
 	@Test
 	public void updateCheckToastsLatestOrOffersTheDownload() {
 		SetHelpActivity setHelp = setHelp();
@@ -79,7 +75,7 @@ public class SetHelpActivityTest extends JobTestBase {
 		assertEquals(FightMoneyBillService.DIVIDE_ACTION, divide.getAction());
 		assertEquals(0, divide.getIntExtra("cmd", -1));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(0, requests(server.getLog(), "queryQuestionList"));
+		assertEquals(0, requests("queryQuestionList"));
 
 		// On: stored, the service starts, and its next DIVIDE fetches the open orders and notifies.
 		click(setHelp, R.id.tv_set_help_set_open);
@@ -89,7 +85,7 @@ public class SetHelpActivityTest extends JobTestBase {
 		Robolectric.buildService(FightMoneyBillService.class, service).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		waitFor(() -> shadowOf(notices).size() == 1);
-		assertEquals(1, requests(server.getLog(), "queryQuestionList"));
+		assertEquals(1, requests("queryQuestionList"));
 	}
 
 	@Test

@@ -40,14 +40,6 @@ public class FilghtBillActivityTest extends JobTestBase {
 		return fight;
 	}
 
-	private int requests(String action) {
-		return (int) server.getLog().stream().filter(l -> l.contains("$" + action + " ")).count();
-	}
-
-	private String lastRequest(String action) {
-		return server.getLog().stream().filter(l -> l.contains("$" + action + " ")).reduce((a, b) -> b).get();
-	}
-
 	/** Opens the question dialog of an avatar slot. */
 	private Dialog avatar(FilghtBillActivity fight, int id) {
 		click(fight, id);

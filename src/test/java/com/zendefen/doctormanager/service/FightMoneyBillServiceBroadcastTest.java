@@ -55,10 +55,6 @@ public class FightMoneyBillServiceBroadcastTest extends JobTestBase {
 		topActivity("com.android.launcher", "com.android.launcher.Launcher");
 	}
 
-	private int requests(String action) {
-		return (int) server.getLog().stream().filter(l -> l.contains("$" + action + " ")).count();
-	}
-
 	private long divides() {
 		return shadowOf(app).getBroadcastIntents().stream()
 				.filter(i -> FightMoneyBillService.DIVIDE_ACTION.equals(i.getAction())).count();

@@ -1,6 +1,7 @@
 package com.zendefen.doctormanager.three;
 
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.PRIVATE_ID;
+import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.countdownScreen;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.day;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.openRow;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.openTab;
@@ -15,21 +16,27 @@ import android.view.View;
 import com.zendefen.doctormanager.JobTestBase;
 import com.zendefen.doctormanager.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Private-consultant clients: from a row of the private-consultant page to the order's details. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorActivityTest extends JobTestBase {
+
+	@After
+	public void endCountdowns() throws ReflectiveOperationException {
+		MakeAppointmentActivityTest.endCountdowns();
+	}
+
 	private static final int CONTENT = R.id.doctor_activity_content;
 	private static final int TIME_LEFT = R.id.doctor_activity_ts;
 
 	private static DoctorActivity details(MakeAppointmentActivity make, int row) {
 		Intent intent = openRow(make, privateList(), row);
 		assertEquals(DoctorActivity.class.getName(), intent.getComponent().getClassName());
-		DoctorActivity details = Robolectric.buildActivity(DoctorActivity.class, intent).setup().get();
+		DoctorActivity details = countdownScreen(DoctorActivity.class, intent);
 		waitFor(() -> !text(details, CONTENT).isEmpty());
 		return details;
 	}

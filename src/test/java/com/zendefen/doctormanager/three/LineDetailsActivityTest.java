@@ -1,6 +1,7 @@
 package com.zendefen.doctormanager.three;
 
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.FACE_ID;
+import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.countdownScreen;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.day;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.faceList;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.openRow;
@@ -16,15 +17,21 @@ import android.view.View;
 import com.zendefen.doctormanager.JobTestBase;
 import com.zendefen.doctormanager.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Face-to-face bookings: from a row of the face-to-face page to its details and the confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class LineDetailsActivityTest extends JobTestBase {
+
+	@After
+	public void endCountdowns() throws ReflectiveOperationException {
+		MakeAppointmentActivityTest.endCountdowns();
+	}
+
 	private static final int STATE = R.id.line_details_activity_state;
 	private static final int BUTTON = R.id.line_details_activity_yes1;
 	private static final int TIP = R.id.tv_line_details_tip;
@@ -44,7 +51,7 @@ public class LineDetailsActivityTest extends JobTestBase {
 	}
 
 	private static LineDetailsActivity details(Intent intent) {
-		LineDetailsActivity details = Robolectric.buildActivity(LineDetailsActivity.class, intent).setup().get();
+		LineDetailsActivity details = countdownScreen(LineDetailsActivity.class, intent);
 		waitFor(() -> !text(details, STATE).isEmpty());
 		return details;
 	}

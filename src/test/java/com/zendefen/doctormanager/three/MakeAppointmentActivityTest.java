@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -106,6 +107,29 @@ public class MakeAppointmentActivityTest extends JobTestBase {
 	/** Today plus some days, as the details screens show a booking's day (yyyy-MM-dd). */
 	static String day(int days) {
 		return LocalDate.now().plusDays(days).toString();
+	}
+
+	/** Details screens of the test, whose countdown threads end with it. */
+	private static final List<Activity> countdowns = new ArrayList<>();
+
+	/** Starts a details screen, which counts down in a thread of its own while its isopen holds. */
+	static <T extends Activity> T countdownScreen(Class<T> type, Intent intent) {
+		T screen = Robolectric.buildActivity(type, intent).setup().get();
+		countdowns.add(screen);
+		return screen;
+	}
+
+	/**
+	 * Ends the tests' countdown threads, which would otherwise wake once a minute and update their
+	 * screens while later tests start.
+	 */
+	static void endCountdowns() throws ReflectiveOperationException {
+		for (Activity screen : countdowns) {
+			Field isopen = screen.getClass().getDeclaredField("isopen");
+			isopen.setAccessible(true);
+			isopen.setBoolean(screen, false);
+		}
+		countdowns.clear();
 	}
 
 	/** Clicks a row as the user does and returns the screen its click starts. */

@@ -1,6 +1,7 @@
 package com.zendefen.doctormanager.three;
 
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.PHONE_ID;
+import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.countdownScreen;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.day;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.openRow;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.openTab;
@@ -17,15 +18,21 @@ import com.zendefen.doctormanager.JobTestBase;
 import com.zendefen.doctormanager.R;
 import com.zendefen.doctormanager.three.fragment.TelephoneFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Phone bookings: from a row of the phone page to its details, confirm and call back. */
 @RunWith(RobolectricTestRunner.class)
 public class TelePhoneDetailsActivityTest extends JobTestBase {
+
+	@After
+	public void endCountdowns() throws ReflectiveOperationException {
+		MakeAppointmentActivityTest.endCountdowns();
+	}
+
 	private static final int STATE = R.id.telephone_aetails_activity_state;
 	private static final int BUTTON = R.id.telephone_aetails_activity_yes1;
 	private static final int TIP = R.id.tv_tel_details_tip;
@@ -40,7 +47,7 @@ public class TelePhoneDetailsActivityTest extends JobTestBase {
 	}
 
 	private static TelePhoneDetailsActivity details(Intent intent) {
-		TelePhoneDetailsActivity details = Robolectric.buildActivity(TelePhoneDetailsActivity.class, intent).setup().get();
+		TelePhoneDetailsActivity details = countdownScreen(TelePhoneDetailsActivity.class, intent);
 		waitFor(() -> !text(details, STATE).isEmpty());
 		return details;
 	}

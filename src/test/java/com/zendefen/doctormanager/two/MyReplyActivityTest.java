@@ -63,10 +63,6 @@ public class MyReplyActivityTest extends JobTestBase {
 		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
-	private int requests(String action) {
-		return (int) server.getLog().stream().filter(l -> l.contains("$" + action + " ")).count();
-	}
-
 	private static DragListView list(MyReplyActivity reply) {
 		return (DragListView) reply.findViewById(R.id.dlv_my_reply);
 	}
@@ -159,10 +155,6 @@ public class MyReplyActivityTest extends JobTestBase {
 		waitFor(() -> rows(reply) == 10);
 		assertEquals(1, list.getFooterViewsCount());
 		assertTrue(lastRequest("queryExpertQuestionList").contains("\"firstIndex\":\"1\",\"lastIndex\":\"10\""));
-	}
-
-	private String lastRequest(String action) {
-		return server.getLog().stream().filter(l -> l.contains("$" + action + " ")).reduce((a, b) -> b).get();
 	}
 
 	@Test

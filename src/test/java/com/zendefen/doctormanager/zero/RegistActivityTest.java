@@ -9,11 +9,13 @@ import android.content.Intent;
 import com.zendefen.doctormanager.JobTestBase;
 import com.zendefen.doctormanager.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,13 +23,32 @@ public class RegistActivityTest extends JobTestBase {
 	/** A phone number the seed does not know. */
 	private static final String PHONE = "13512345678";
 
+	/** The screen of the test, whose SMS countdown ends with it. */
+	private RegistActivity regist;
+
+	/**
+	 * Ends the screen's 60 s countdown, whose timer would otherwise go on updating the button while
+	 * later tests start.
+	 */
+	@After
+	public void endCountdown() throws Exception {
+		if (regist == null) {
+			return;
+		}
+		Field sec = RegistActivity.class.getDeclaredField("sec");
+		sec.setAccessible(true);
+		sec.setInt(regist, 0);
+		waitFor(() -> regist.findViewById(R.id.btn_regist_get_code).isEnabled());
+	}
+
 	/** Reached from the login screen's register link. */
-	private static RegistActivity open() {
+	private RegistActivity open() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.tv_login_regist);
 		Intent intent = next(login);
 		assertEquals(RegistActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(RegistActivity.class, intent).setup().get();
+		regist = Robolectric.buildActivity(RegistActivity.class, intent).setup().get();
+		return regist;
 	}
 
 	/** The code the server sent by SMS to phone. */
