@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendefen.doctormanager.net.HttpEngine;
+import com.zendefen.doctormanager.net.NetManager;
 import com.zendefen.doctormanager.zero.LoginActivity;
 
 import org.junit.After;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -55,12 +58,16 @@ public abstract class JobTestBase {
 		return server.getLog().stream().filter(l -> l.contains("$" + action + " ")).reduce((a, b) -> b).get();
 	}
 
-	/** Runs the main looper until done holds, while replies come in from the network threads. */
+	/**
+	 * Runs the main looper until done holds, while replies come in from the network threads. It
+	 * returns only once no request of the app is on its way, so no reply is left to arrive later.
+	 */
 	public static void waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
+			boolean running = requestRunning();
 			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
+			if (!running && done.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
@@ -71,6 +78,17 @@ public abstract class JobTestBase {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Whether a request of NetManager is still running; it posts its reply before it ends. */
+	private static boolean requestRunning() {
+		try {
+			Field executor = NetManager.class.getDeclaredField("executor");
+			executor.setAccessible(true);
+			return ((ThreadPoolExecutor) executor.get(NetManager.getManager())).getActiveCount() > 0;
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

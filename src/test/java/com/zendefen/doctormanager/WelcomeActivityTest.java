@@ -21,7 +21,8 @@ public class WelcomeActivityTest extends JobTestBase {
 	public void noStoredLoginGoesToOldLogin() {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		assertEquals(LoginActivity.class.getName(), next(welcome).getComponent().getClassName());
-		assertTrue(welcome.isFinishing());
+		// The timer's thread finishes the screen just after it starts the next.
+		waitFor(welcome::isFinishing);
 	}
 
 	@Test
