@@ -92,15 +92,8 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		if (adapterMyReply != null) {
-			adapterMyReply.clear();
-		}
 		// Reloads page one of whichever tab is current, keeping the current state filter.
-		if ("getbill".equals(typeStr)) {
-			getBillData("1", firstIndex, lastIndex);
-		} else {
-			getBillData("2", firstIndex, lastIndex);
-		}
+		setTypeRefreshData();
 	}
 
 	public void onResume() {

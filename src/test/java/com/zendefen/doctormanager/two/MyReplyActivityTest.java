@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -46,11 +47,14 @@ public class MyReplyActivityTest extends JobTestBase {
 	 * does not run a TabHost's embedded activities, so each tab's activity is built as the tab
 	 * starts it (no extras), after MainTabActivity.
 	 */
+	private ActivityController<MyReplyActivity> tab;
+
 	private MyReplyActivity openTab() {
 		Robolectric.buildActivity(MainTabActivity.class).setup();
 		FilghtBillActivity fight = Robolectric.buildActivity(FilghtBillActivity.class).setup().get();
 		waitFor(() -> MainTabActivity.instance.numTextView2.getVisibility() == View.VISIBLE && !fight.isShow());
-		MyReplyActivity reply = Robolectric.buildActivity(MyReplyActivity.class).setup().get();
+		tab = Robolectric.buildActivity(MyReplyActivity.class).setup();
+		MyReplyActivity reply = tab.get();
 		// The list reply asks for the count; then no late reply may change the list.
 		waitFor(() -> !reply.isShow() && requests("getExpertAccpetQuestionSize") >= 2);
 		settle();
@@ -152,6 +156,16 @@ public class MyReplyActivityTest extends JobTestBase {
 		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
 		assertEquals(0, rows(reply));
+		waitFor(() -> rows(reply) == 10);
+		assertEquals(1, list.getFooterViewsCount());
+		assertTrue(lastRequest("queryExpertQuestionList").contains("\"firstIndex\":\"1\",\"lastIndex\":\"10\""));
+
+		// Load more, open a row (the chat) and come back: page one again, with the footer.
+		list.mFootView.performClick();
+		waitFor(() -> rows(reply) == 12);
+		list.performItemClick(null, list.getHeaderViewsCount() + 11, 0);
+		assertEquals(SplashActivity.class.getName(), next(reply).getComponent().getClassName());
+		tab.pause().stop().restart().resume();
 		waitFor(() -> rows(reply) == 10);
 		assertEquals(1, list.getFooterViewsCount());
 		assertTrue(lastRequest("queryExpertQuestionList").contains("\"firstIndex\":\"1\",\"lastIndex\":\"10\""));
