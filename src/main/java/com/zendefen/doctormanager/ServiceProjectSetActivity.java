@@ -3,6 +3,7 @@ package com.zendefen.doctormanager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewStub;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -44,6 +45,9 @@ public class ServiceProjectSetActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_service_project_set);
+		// The shared layout holds ServiceSetActivity's rows; this screen shows its own switches instead.
+		findViewById(R.id.llayout_service_set_rows).setVisibility(View.GONE);
+		((ViewStub) findViewById(R.id.vs_service_project_set)).inflate();
 		// Views are not wired here. findViewsInit runs from getResult, and only after a 3826 reply
 		// with code "0".
 		getServiceStatus();

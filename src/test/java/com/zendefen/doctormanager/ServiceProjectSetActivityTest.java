@@ -33,6 +33,13 @@ public class ServiceProjectSetActivityTest extends JobTestBase {
 	public void showsServicesAndSwitchesThem() {
 		login(USERNAME, PASSWORD);
 		ServiceProjectSetActivity set = open();
+		// Its four switches show, ServiceSetActivity's rows of the shared layout don't.
+		for (int id : new int[] { R.id.cb_service_set_pic_text_voice, R.id.cb_service_set_tel,
+				R.id.cb_service_set_online, R.id.cb_service_set_private_doc }) {
+			assertTrue(set.findViewById(id).isShown());
+		}
+		assertFalse(set.findViewById(R.id.llayout_service_set_online).isShown());
+		assertFalse(set.findViewById(R.id.llayout_service_set_chat).isShown());
 		assertEquals("图文、语音在线咨询", text(set, R.id.tv_service_set_pic_text_voice_info));
 		assertEquals("按预约时段电话咨询，每次一小时", text(set, R.id.tv_service_set_tel_info));
 		assertTrue(checked(set, R.id.cb_service_set_pic_text_voice));

@@ -1,6 +1,7 @@
 package com.zendefen.doctormanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -22,6 +23,8 @@ public class ServiceSetActivityTest extends JobTestBase {
 		assertEquals("已开通", text(set, R.id.cb_service_set_online));
 		assertEquals("已开通", text(set, R.id.cb_service_set_book));
 		assertEquals("未开通", text(set, R.id.cb_service_set_private));
+		// The old screen's switches of the shared layout are not there.
+		assertNull(set.findViewById(R.id.cb_service_set_tel));
 	}
 
 	@Test
