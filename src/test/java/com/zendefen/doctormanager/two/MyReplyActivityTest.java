@@ -42,13 +42,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyReplyActivityTest extends JobTestBase {
 
+	/** The tab TWO screen that openTab built, for going away from it and back. */
+	private ActivityController<MyReplyActivity> tab;
+
 	/**
 	 * The main screen, its tab ONE (whose 3884 reply sets the main badge) and tab TWO. Robolectric
 	 * does not run a TabHost's embedded activities, so each tab's activity is built as the tab
 	 * starts it (no extras), after MainTabActivity.
 	 */
-	private ActivityController<MyReplyActivity> tab;
-
 	private MyReplyActivity openTab() {
 		Robolectric.buildActivity(MainTabActivity.class).setup();
 		FilghtBillActivity fight = Robolectric.buildActivity(FilghtBillActivity.class).setup().get();
