@@ -142,12 +142,13 @@ public class AddVoiceActivity extends BaseActivity implements View.OnClickListen
 			try {
 				mPlayer.setDataSource(path);
 				mPlayer.prepare();
-				// When playback ends, the play button is enabled again and the counters are reset,
-				// so the next play counts from zero.
+				// When playback ends, the player is released, the play button is enabled again and
+				// the counters are reset, so the next play counts from zero.
 				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 					@Override
 					public void onCompletion(MediaPlayer mp) {
+						mp.release();
 						playImageView.setEnabled(true);
 						timer.cancel();
 

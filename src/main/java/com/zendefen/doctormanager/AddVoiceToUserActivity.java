@@ -124,10 +124,10 @@ public class AddVoiceToUserActivity extends BaseActivity implements
 	public static String cal(int time) {
 		int hour = 0, minute = 0, sec = 0;
 		int temp = time % 3600;
-		if (time > 3600) {
+		if (time >= 3600) {
 			hour = time / 3600;
 			if (temp != 0) {
-				if (temp > 60) {
+				if (temp >= 60) {
 					minute = temp / 60;
 					if (temp % 60 != 0) {
 						sec = temp % 60;
@@ -245,6 +245,8 @@ public class AddVoiceToUserActivity extends BaseActivity implements
                         wakeLock.release();
                     if (voiceRecorder != null)
                         voiceRecorder.discardRecording();
+                    if (thread != null)
+                        thread.setChoose();
                     showToast(R.string.recoding_fail);
                     return false;
                 }
@@ -304,9 +306,15 @@ public class AddVoiceToUserActivity extends BaseActivity implements
                 thread.setChoose();
                 thread = null;
                 return true;
-            // Any other action, such as a cancelled gesture, drops the recording. This path leaves
-            // the timer thread running.
+            // Any other action, such as a cancelled gesture, drops the recording, lets go of the
+            // wake lock and ends the timer loop.
             default:
+                if (wakeLock.isHeld())
+                    wakeLock.release();
+                if (thread != null) {
+                    thread.setChoose();
+                    thread = null;
+                }
                 if (voiceRecorder != null)
                     voiceRecorder.discardRecording();
                 return false;

@@ -22,7 +22,7 @@ public class BaseActivity extends Activity implements NetObserver {
 	public SharedPreferences.Editor edForAll;
 	public NetManager netManager;
 	private MyProgressDialog myProgressDialog;
-	private String Tag = BaseActivity.class.getCanonicalName();
+	private String Tag = getClass().getCanonicalName();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class BaseActivity extends Activity implements NetObserver {
 		
 		MobclickAgent.setDebugMode(true);
 		// Automatic activity timing is off, so pages are reported only through
-		// onPageStart/onPageEnd. Tag is this class's name, so every subclass reports under the
-		// same page name.
+		// onPageStart/onPageEnd. Tag is the screen's own class name, so each screen reports as its
+		// own page.
 		MobclickAgent.openActivityDurationTrack(false);
 		MobclickAgent.updateOnlineConfig(this);
 

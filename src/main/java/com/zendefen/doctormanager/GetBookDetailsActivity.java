@@ -127,7 +127,7 @@ public class GetBookDetailsActivity extends BaseActivity implements
 							+ "<font color=\"#cccccc\">" + mobile + "</font>"));
 			time.setText(Html.fromHtml("<font color=\"#666666\">预约时间：</font>"
 					+ "<font color=\"#cccccc\">"
-					+ book_time.substring(0, create_time.length() - 3) + "</font>"));
+					+ book_time.substring(0, book_time.length() - 3) + "</font>"));
 			msg.setText(Html
 					.fromHtml("<font color=\"#666666\">留言：</font>"
 							+ "<font color=\"#cccccc\">请医生尽快联系我。</font>"));

@@ -152,12 +152,12 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 			// as for the header image.
 			url = "http://203.0.113.1:8088"
 					+ response.expertInfo.voice_message;
-			new Thread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					new UpdateTextTask().execute();
 				}
-			}).start();
+			});
 		}
 		// Playback is allowed only once UpdateTextTask's onPostExecute sets this to true. Every
 		// refresh clears it first.
@@ -450,6 +450,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 						fOut = new FileOutputStream(uploadHeadFile);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						// The picture could not be saved, so there is nothing to upload.
+						break;
 					}
 					photo.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 					try {
@@ -462,8 +464,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					uploadPic();
 				}
-				uploadPic();
 			}
 			break;
 		case PHOTO_LOCAL:

@@ -81,8 +81,7 @@ public class SilkDetailsActivity extends BaseActivity implements
 		silkManager = (SilkManager) getIntent().getSerializableExtra("silk");
 		ImageLoader imageLoader = new ImageLoader(this);
 		if (getBill != null) {
-			// On the bill path careId stays null until an add-follow reply sets it. Remarks sent
-			// before that carry a null careId.
+			// On the bill path careId comes from the follow-status reply or an add-follow reply.
 			userId = String.valueOf(getBill.user_id);
 			name.setText(StringUtils.isEmpty(getBill.nickname) ? "匿名用户"
 					: getBill.nickname);
@@ -208,6 +207,7 @@ public class SilkDetailsActivity extends BaseActivity implements
 			// Code "0" means the patient is followed and "1" means not followed. The label text
 			// set here is also the toggle state read in onClick.
 			if ("0".equals(getCareStatusResponse.code)) {
+				careId = getCareStatusResponse.patientRecordId;
 				careOrNotTextView.setText("取消关注患者");
 				if (getBill != null) {
 					info.setText("备注:"
@@ -243,10 +243,10 @@ public class SilkDetailsActivity extends BaseActivity implements
 					.getResponse();
 			if ("0".equals(responseAdd.code)) {
 				careOrNotTextView.setText("取消关注患者");
+				// Remarks added later go to this follow record.
+				careId = String.valueOf(responseAdd.patientRecordId);
 			}
 			Toast.makeText(SilkDetailsActivity.this, responseAdd.msg, 0).show();
-			// careId is taken from the reply whatever its code, and remarks added later use it.
-			careId = String.valueOf(responseAdd.patientRecordId);
 			// Follow status is fetched again so the label, remarks and button reflect the server.
 			getCareStatus();
 			break;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -117,6 +118,9 @@ public class AddVoiceActivityTest extends JobTestBase {
 		assertFalse(play.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		assertTrue(play.isEnabled());
+		// The player of that play is let go once it ends.
+		MediaPlayer played = ReflectionHelpers.getField(ReflectionHelpers.getField(add, "player"), "mPlayer");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
 
 		// upload (3834) → 3810 voiceMessage → RESULT_OK
 		click(add, R.id.btn_add_voice_confirm);

@@ -1,6 +1,7 @@
 package com.zendefen.doctormanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -79,5 +81,13 @@ public class AddVoiceToUserActivityTest extends JobTestBase {
 		assertEquals("录音时间太短", toast());
 		assertEquals(View.VISIBLE, add.findViewById(R.id.iv_add_voice_to_user_long_click).getVisibility());
 		assertEquals(View.GONE, add.findViewById(R.id.llayout_add_voice_to_user_operation).getVisibility());
+
+		// A press that the system cancels lets go of the screen's wake lock too.
+		View button = add.findViewById(R.id.iv_add_voice_to_user_long_click);
+		long down = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }

@@ -1,6 +1,7 @@
 package com.zendefen.doctormanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest extends JobTestBase {
@@ -104,5 +107,13 @@ public class MineActivityTest extends JobTestBase {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(picked, crop.getData());
 		assertEquals(300, crop.getIntExtra("outputX", 0));
+
+		// A cropper that hands back no picture, or storage that cannot take it: nothing is uploaded.
+		shadowOf(mine).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get("/nonexistent"));
+		Bitmap cut = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		shadowOf(mine).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cut));
+		waitFor(() -> true);
+		assertFalse(server.getLog().stream().anyMatch(l -> l.startsWith("POST upload")));
 	}
 }

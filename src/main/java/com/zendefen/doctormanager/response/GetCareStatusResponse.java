@@ -9,6 +9,7 @@ public class GetCareStatusResponse extends Response {
 	public String code;
 	public String msg;
 	public String remarks;
+	public String patientRecordId;
 
 	@Override
 	protected void jsonToObject() throws JSONException {
@@ -20,6 +21,7 @@ public class GetCareStatusResponse extends Response {
 			JSONObject childJsonObject = jsonObject
 					.optJSONObject("patient_record");
 			remarks = childJsonObject.optString("remarks");
+			patientRecordId = childJsonObject.optString("id");
 		} else if ("1".equals(code)) {
 		}
 	}
