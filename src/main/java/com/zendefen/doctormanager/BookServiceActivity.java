@@ -100,6 +100,8 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 	private CheckBox telCheckBox, doorCheckBox;
 	private EditText telPriceEditText, facePriceEditText;
 	private List<ServiceStatus> getServiceStatusList;
+	/** expertMentalServiceId of the sId 2 (phone) and sId 3 (face-to-face) entries */
+	private int telServiceId, doorServiceId;
 	private String typeStr;
 
 	private EditText addrEditText;
@@ -178,6 +180,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		for (int i = 0; i < size; i++) {
 			ServiceStatus serviceStatus = getServiceStatusList.get(i);
 			if (serviceStatus.sId == 2) {
+				telServiceId = serviceStatus.expertMentalServiceId;
 				telPriceEditText.setText(String.valueOf(serviceStatus.originalPrice));
 				priceTextView.setText(Html.fromHtml(
 						"<font color=\"#333333\">价格：</font><font color=\"#ff3300\">" + String.valueOf(serviceStatus.originalPrice)
@@ -190,6 +193,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 					telLinearLayout.setVisibility(View.GONE);
 				}
 			} else if (serviceStatus.sId == 3) {
+				doorServiceId = serviceStatus.expertMentalServiceId;
 				facePriceEditText.setText(String.valueOf(serviceStatus.originalPrice));
 				price3TextView.setText(Html.fromHtml(
 						"<font color=\"#333333\">价格：</font><font color=\"#ff3300\">" + String.valueOf(serviceStatus.originalPrice)
@@ -215,9 +219,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 					openService(2);
 					telLinearLayout.setVisibility(View.VISIBLE);
 				} else {
-					// Index 1 is read directly, so the status list must hold at least two entries
-					// or this throws.
-					closeService(getServiceStatusList.get(1).expertMentalServiceId);
+					closeService(telServiceId);
 					telLinearLayout.setVisibility(View.GONE);
 				}
 			}
@@ -230,9 +232,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 					doorLinearLayout.setVisibility(View.VISIBLE);
 					getFaceType();
 				} else {
-					// Index 2 is read directly, so the status list must hold at least three
-					// entries.
-					closeService(getServiceStatusList.get(2).expertMentalServiceId);
+					closeService(doorServiceId);
 					doorLinearLayout.setVisibility(View.GONE);
 				}
 			}
@@ -943,8 +943,8 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		// 电话服务
 		case R.id.btn_book_service_set_tel_price:
 			typeStr = "tel";
-			// Same index-1 entry as the phone checkbox listener. The status list must be loaded.
-			setServicePrice(String.valueOf(getServiceStatusList.get(1).expertMentalServiceId), telPriceEditText);
+			// Same sId 2 entry as the phone checkbox listener. The status list must be loaded.
+			setServicePrice(String.valueOf(telServiceId), telPriceEditText);
 			break;
 		// 第三行服务设置默认
 		case R.id.btn_service_book_set_price_three:
@@ -954,8 +954,8 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		// 面询服务
 		case R.id.btn_book_service_set_door_price:
 			typeStr = "door";
-			// Same index-2 entry as the door checkbox listener.
-			setServicePrice(String.valueOf(getServiceStatusList.get(2).expertMentalServiceId), facePriceEditText);
+			// Same sId 3 entry as the door checkbox listener.
+			setServicePrice(String.valueOf(doorServiceId), facePriceEditText);
 			break;
 		// 设置面询地址
 		case R.id.tv_book_service_set_door_sheng:
@@ -1033,10 +1033,16 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 				shengTextView.setText(data.getStringExtra("shengNameStr"));
 				shengIdStr = data.getStringExtra("shengIdStr");
 				shengNameStr = data.getStringExtra("shengNameStr");
+				// A new province drops the city and district picked under the old one.
+				shiTextView.setText("城市");
+				quTextView.setText("区县");
+				shiIdStr = shiNameStr = quNameStr = null;
 			} else if (requestCode == 1) {
 				shiTextView.setText(data.getStringExtra("shiNameStr"));
 				shiIdStr = data.getStringExtra("shiIdStr");
 				shiNameStr = data.getStringExtra("shiNameStr");
+				quTextView.setText("区县");
+				quNameStr = null;
 			} else if (requestCode == 2) {
 				quTextView.setText(data.getStringExtra("quNameStr"));
 				quNameStr = data.getStringExtra("quNameStr");

@@ -92,14 +92,16 @@ public class GetMoneyActivity extends BaseActivity implements OnClickListener {
 		case 3822:
 			GetMoneyResponse response = (GetMoneyResponse)request.getResponse();
 			Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
-			// Code "-3" opens login without setting a result; every other code shows the server
-			// message, returns RESULT_OK and closes.
+			// Code "-3" opens login without setting a result; code "0" returns RESULT_OK and closes,
+			// and any other code leaves the form as it is. The server message is shown either way.
 			if("-3".equals(response.code)){
 				startActivity(new Intent(this,LoginActivity.class));
 				return;
 			}
-			setResult(RESULT_OK);
-			finish();
+			if("0".equals(response.code)){
+				setResult(RESULT_OK);
+				finish();
+			}
 			break;
 		}
 	}

@@ -49,6 +49,8 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
 	public static OnlineServiceActivity instance;
 	private LinearLayout priceLinearLayout;
 	private double price;
+	/** expertMentalServiceId of the entry with sId 1, the service this page edits */
+	private int serviceId;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,12 +115,13 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
 		TextView textViewPriceFirst = (TextView) this.findViewById(R.id.tv_service_online_set_price_first);
 		this.findViewById(R.id.btn_service_online_set_price_first).setOnClickListener(this);
 		CheckBox checkBoxOpen = (CheckBox) findViewById(R.id.cb_service_online_set);
-		// Only the entry with sId 1 fills the form. If none matches, price stays 0 and the page
-		// opens in free mode.
+		// Only the entry with sId 1 fills the form, and its expertMentalServiceId is the one closed
+		// and saved. If none matches, price stays 0 and the page opens in free mode.
 		int size = getServiceStatusList.size();
 		for (int i = 0; i < size; i++) {
 			ServiceStatus serviceStatus = getServiceStatusList.get(i);
 			if(serviceStatus.sId==1){
+				serviceId = serviceStatus.expertMentalServiceId;
 				restTimeStr = serviceStatus.restTime;
 				priceEditText.setText(String.valueOf(serviceStatus.originalPrice));
 				price = serviceStatus.originalPrice;
@@ -191,9 +194,8 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
 				if(isChecked){
 					openService(1);
 				}else{
-					// Closing uses the first status entry's expertMentalServiceId, while opening
-					// passes 1.
-					closeService(getServiceStatusList.get(0).expertMentalServiceId);
+					// Closing uses the sId 1 entry's expertMentalServiceId, while opening passes 1.
+					closeService(serviceId);
 				}
 			}
 		});
@@ -239,7 +241,7 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
 		}else{
 			// In free mode the field holds "0", so the empty check only catches a blank paid
 			// price.
-			SetServicePriceAction action = new SetServicePriceAction(auth_id, String.valueOf(getServiceStatusList.get(0).expertMentalServiceId),priceStr);
+			SetServicePriceAction action = new SetServicePriceAction(auth_id, String.valueOf(serviceId),priceStr);
 			SetServicePriceResponse response = new SetServicePriceResponse();
 			Request request = new Request(action, response, 3815);
 			netManager.excute(request, this, this);
@@ -253,7 +255,7 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
 		// Rest times are sent only when every row is complete. Otherwise the page closes after the
 		// price is saved, and the rest times are not sent.
 		if(!StringUtils.isEmpty(times)){
-			SetExpertRestTimeAction action = new SetExpertRestTimeAction(auth_id, String.valueOf(getServiceStatusList.get(0).expertMentalServiceId),times);
+			SetExpertRestTimeAction action = new SetExpertRestTimeAction(auth_id, String.valueOf(serviceId),times);
 			SetExpertRestTimeResponse response = new SetExpertRestTimeResponse();
 			Request request = new Request(action, response, 3854);
 			netManager.excute(request, this, this);

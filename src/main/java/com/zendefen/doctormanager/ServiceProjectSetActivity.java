@@ -36,6 +36,8 @@ public class ServiceProjectSetActivity extends BaseActivity {
 	private CheckBox onlineCheckBox;
 	private CheckBox docCheckBox;
 	private List<ServiceStatus> getServiceStatusList;
+	/** expertMentalServiceId of the entries with sId 1 to 4, at index sId - 1 */
+	private int[] serviceIds = new int[4];
 	private TextView textView;
 	private TextView textView2;
 	private TextView textView3;
@@ -77,24 +79,28 @@ public class ServiceProjectSetActivity extends BaseActivity {
 		for (int i = 0; i < size; i++) {
 			ServiceStatus serviceStatus = getServiceStatusList.get(i);
 			if (serviceStatus.sId == 1) {
+				serviceIds[0] = serviceStatus.expertMentalServiceId;
 				if (serviceStatus.enable == 1) {
 					picTextVoiceCheckBox.setChecked(true);
 				} else {
 					picTextVoiceCheckBox.setChecked(false);
 				}
 			} else if (serviceStatus.sId == 2) {
+				serviceIds[1] = serviceStatus.expertMentalServiceId;
 				if (serviceStatus.enable == 1) {
 					telCheckBox.setChecked(true);
 				} else {
 					telCheckBox.setChecked(false);
 				}
 			} else if (serviceStatus.sId == 3) {
+				serviceIds[2] = serviceStatus.expertMentalServiceId;
 				if (serviceStatus.enable == 1) {
 					onlineCheckBox.setChecked(true);
 				} else {
 					onlineCheckBox.setChecked(false);
 				}
 			} else if (serviceStatus.sId == 4) {
+				serviceIds[3] = serviceStatus.expertMentalServiceId;
 				if (serviceStatus.enable == 1) {
 					docCheckBox.setChecked(true);
 				} else {
@@ -112,9 +118,7 @@ public class ServiceProjectSetActivity extends BaseActivity {
 				if (isChecked) {
 					openService(4);
 				} else {
-					// Index 3 stands for sId 4. This holds only when the list has at least four
-					// entries in sId order; a shorter list throws IndexOutOfBoundsException here.
-					closeService(getServiceStatusList.get(3).expertMentalServiceId);
+					closeService(serviceIds[3]);
 				}
 			}
 		});
@@ -128,7 +132,7 @@ public class ServiceProjectSetActivity extends BaseActivity {
 						if (isChecked) {
 							openService(1);
 						} else {
-							closeService(getServiceStatusList.get(0).expertMentalServiceId);
+							closeService(serviceIds[0]);
 						}
 					}
 				});
@@ -140,7 +144,7 @@ public class ServiceProjectSetActivity extends BaseActivity {
 				if (isChecked) {
 					openService(2);
 				} else {
-					closeService(getServiceStatusList.get(1).expertMentalServiceId);
+					closeService(serviceIds[1]);
 				}
 			}
 		});
@@ -153,7 +157,7 @@ public class ServiceProjectSetActivity extends BaseActivity {
 				if (isChecked) {
 					openService(3);
 				} else {
-					closeService(getServiceStatusList.get(2).expertMentalServiceId);
+					closeService(serviceIds[2]);
 				}
 			}
 		});
@@ -210,6 +214,8 @@ public class ServiceProjectSetActivity extends BaseActivity {
 			if ("0".equals(response.code)) {
 				getServiceStatusList = response.getServiceStatusList;
 				findViewsInit();
+				// Descriptions are requested only once the TextViews have been looked up.
+				getServiceInfo();
 			} else if ("-3".equals(response.code)) {
 				// A duration of 0 equals Toast.LENGTH_SHORT.
 				Toast.makeText(ServiceProjectSetActivity.this, response.msg, 0)
@@ -220,14 +226,11 @@ public class ServiceProjectSetActivity extends BaseActivity {
 				Toast.makeText(ServiceProjectSetActivity.this, response.msg, 0)
 						.show();
 			}
-			// Descriptions are requested only after the status reply, so on the "0" path the
-			// TextViews have already been looked up.
-			getServiceInfo();
 			break;
 		case 3827:
 			OpenServiceResponse openServiceResponse = (OpenServiceResponse) request
 					.getResponse();
-			if ("0".equals(openServiceResponse.code)) {
+			if ("0".equals(openServiceResponse.code) || "-3".equals(openServiceResponse.code)) {
 				if ("-3".equals(openServiceResponse.code)) {
 					Toast.makeText(ServiceProjectSetActivity.this,
 							openServiceResponse.msg, 0).show();
@@ -242,7 +245,7 @@ public class ServiceProjectSetActivity extends BaseActivity {
 		case 3828:
 			CloseServiceResponse closeServiceResponse = (CloseServiceResponse) request
 					.getResponse();
-			if ("0".equals(closeServiceResponse.code)) {
+			if ("0".equals(closeServiceResponse.code) || "-3".equals(closeServiceResponse.code)) {
 				if ("-3".equals(closeServiceResponse.code)) {
 					Toast.makeText(ServiceProjectSetActivity.this,
 							closeServiceResponse.msg, 0).show();

@@ -117,11 +117,20 @@ public class SetTimeActivity extends BaseActivity implements OnTouchListener {
 		// built on tap and used for saving.
 		this.dayStr = String.valueOf(calendar.get(Calendar.YEAR))+monthStr+dayStr;
 
-		// These are locals. The amStr/pmStr fields stay unset until a time is picked.
-		String amStr = spForAll.getString(this.dayStr+"amStr", "");
-		String pmStr = spForAll.getString(this.dayStr+"pmStr", "");
+		// The day's saved times fill the amStr/pmStr fields and the hours and minutes.
+		amStr = spForAll.getString(this.dayStr+"amStr", "");
+		pmStr = spForAll.getString(this.dayStr+"pmStr", "");
+		readSavedTimes();
 		amTimeTextView.setText("上午："+amStr);
 		pmTimeTextView.setText("下午："+pmStr);
+	}
+
+	// 由保存的"HH:MM"取时分，没有保存的用默认的0:00和13:00
+	private void readSavedTimes() {
+		aHour = amStr.length() == 5 ? Integer.parseInt(amStr.substring(0, 2)) : 0;
+		aMinute = amStr.length() == 5 ? Integer.parseInt(amStr.substring(3)) : 0;
+		pHour = pmStr.length() == 5 ? Integer.parseInt(pmStr.substring(0, 2)) : 13;
+		pMinute = pmStr.length() == 5 ? Integer.parseInt(pmStr.substring(3)) : 0;
 	}
 
 	public boolean onTouch(View view, MotionEvent me) {
@@ -198,16 +207,16 @@ public class SetTimeActivity extends BaseActivity implements OnTouchListener {
 	private OnTimeSetListener aTimeSetListener = new OnTimeSetListener() {
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			aHour = hourOfDay;
-			aMinute = minute;
-			aHourStr = aHour < 10 ? "0" + aHour : String.valueOf(aHour);
-			aMinuteStr = aMinute < 10 ? "0" + aMinute : String.valueOf(aMinute);
-			// Only hours before 12 are taken as morning. A rejected hour is still kept in
-			// aHour/aMinute, which feed setTimeArray and the dialog's start value.
-			if(aHour >= 12){
+			// Only hours before 12 are taken as morning. A rejected hour leaves aHour/aMinute,
+			// which feed setTimeArray, as they were.
+			if(hourOfDay >= 12){
 				
 				Toast.makeText(SetTimeActivity.this, "请设置上午的时间", Toast.LENGTH_SHORT).show();
 			}else{
+				aHour = hourOfDay;
+				aMinute = minute;
+				aHourStr = aHour < 10 ? "0" + aHour : String.valueOf(aHour);
+				aMinuteStr = aMinute < 10 ? "0" + aMinute : String.valueOf(aMinute);
 				amTimeTextView.setText("上午："  + aHourStr + ":" + aMinuteStr);
 				amStr=aHourStr + ":" + aMinuteStr;
 				// The slot list is recomputed only once the afternoon label shows more than its
@@ -223,15 +232,15 @@ public class SetTimeActivity extends BaseActivity implements OnTouchListener {
 	private OnTimeSetListener pTimeSetListener = new OnTimeSetListener() {
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-			pHour = hourOfDay;
-			pMinute = minute;
-			pHourStr = pHour < 10 ? "0" + pHour : String.valueOf(pHour);
-			pMinuteStr = pMinute < 10 ? "0" + pMinute : String.valueOf(pMinute);
 			// Only hours after 12 are taken as afternoon, so 12:xx fits neither half. A rejected
-			// hour still stays in pHour/pMinute.
-			if(pHour <= 12){
+			// hour leaves pHour/pMinute as they were.
+			if(hourOfDay <= 12){
 				Toast.makeText(SetTimeActivity.this, "请设置下午的时间", Toast.LENGTH_SHORT).show();
 			}else{
+				pHour = hourOfDay;
+				pMinute = minute;
+				pHourStr = pHour < 10 ? "0" + pHour : String.valueOf(pHour);
+				pMinuteStr = pMinute < 10 ? "0" + pMinute : String.valueOf(pMinute);
 				pmTimeTextView.setText("下午："  + pHourStr + ":" + pMinuteStr);
 				pmStr=pHourStr + ":" + pMinuteStr;
 				// Recomputed only once the morning label shows more than its bare prefix.
@@ -332,7 +341,7 @@ public class SetTimeActivity extends BaseActivity implements OnTouchListener {
 				sb.append(hourStr+":30,");
 				String nextHourStr = i+1 < 10 ? "0"+(i+1) : String.valueOf(i+1);
 				sb.append(nextHourStr+":00,");
-				if(pMinute == 30 && i+1 == pHour){
+				if(30 <= pMinute && i+1 == pHour){
 					String nextHourHalfStr = i+1 < 10 ? "0"+(i+1) : String.valueOf(i+1);
 					sb.append(nextHourHalfStr+":30,");
 				}
@@ -573,8 +582,9 @@ public class SetTimeActivity extends BaseActivity implements OnTouchListener {
 				lastGridAdapter.notifyDataSetChanged();
 				
 				dayStr=String.valueOf(calSelected.get(Calendar.YEAR))+ConvertUtils.LeftPad_Tow_Zero(calSelected.get(Calendar.MONTH)+1)+ConvertUtils.LeftPad_Tow_Zero(calSelected.get(Calendar.DAY_OF_MONTH));
-				String amStr = spForAll.getString(dayStr+"amStr", "");
-				String pmStr = spForAll.getString(dayStr+"pmStr", "");
+				amStr = spForAll.getString(dayStr+"amStr", "");
+				pmStr = spForAll.getString(dayStr+"pmStr", "");
+				readSavedTimes();
 				amTimeTextView.setText("上午："+amStr);
 				pmTimeTextView.setText("下午："+pmStr);
 				// Refetches the schedule for the newly tapped day, because dayStr was just

@@ -57,4 +57,14 @@ public class ServiceProjectSetActivityTest extends JobTestBase {
 		assertFalse(checked(again, R.id.cb_service_set_tel));
 		assertTrue(checked(again, R.id.cb_service_set_online));
 	}
+
+	@Test
+	public void refusedStatusAsksForNoDescriptions() {
+		// Not logged in, the status request has no expert id.
+		Robolectric.buildActivity(ServiceProjectSetActivity.class).setup();
+		waitFor(() -> "参数错误：expertId".equals(toast()));
+		// No description request follows: its reply would fill labels never looked up.
+		waitFor(() -> true);
+		assertEquals(0, requests("getMentalServiceList"));
+	}
 }

@@ -2,6 +2,7 @@ package com.zendefen.doctormanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
@@ -89,6 +90,15 @@ public class SetTimeActivityTest extends JobTestBase {
 		assertEquals("上午：08:00", text(again, R.id.tv_set_time_am_time));
 		assertEquals("下午：13:30", text(again, R.id.tv_set_time_pm_time));
 		waitFor(() -> text(again, R.id.tv_set_time_done_time).equals("用户可预约时点\n" + times));
+
+		// Changing only the afternoon keeps the saved morning; an end at :45 takes the :30 slot.
+		pickTime(again, R.id.tv_set_time_select_pm, 15, 45);
+		assertEquals("用户可预约时点\n" + times + ",14:00,14:30,15:00,15:30", text(again, R.id.tv_set_time_done_time));
+		click(again, R.id.btn_set_time_done);
+		waitFor(again::isFinishing);
+		SetTimeActivity third = open();
+		tapDay(third, day);
+		assertEquals("上午：08:00", text(third, R.id.tv_set_time_am_time));
 	}
 
 	@Test
@@ -102,5 +112,9 @@ public class SetTimeActivityTest extends JobTestBase {
 		assertEquals("请设置下午的时间", toast());
 		assertEquals("下午：", text(setTime, R.id.tv_set_time_pm_time));
 		assertFalse(setTime.isFinishing());
+		// The refused times are not used: done saves the range from 0:00 to 13:00.
+		click(setTime, R.id.btn_set_time_done);
+		waitFor(setTime::isFinishing);
+		assertTrue(lastRequest("setExpertPhoneWorkTime").contains("\"times\":\"00:00,00:30,"));
 	}
 }
