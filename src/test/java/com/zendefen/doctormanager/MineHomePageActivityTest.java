@@ -1,6 +1,7 @@
 package com.zendefen.doctormanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -76,7 +77,9 @@ public class MineHomePageActivityTest extends JobTestBase {
 		click(home, R.id.tv_mine_home_page_tuijian);
 		Intent answer = next(home);
 		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
 		assertEquals("分享成功", toast());
+		// It closes, so the user is back in the app.
+		assertTrue(entry.isFinishing());
 	}
 }

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.activity.SplashActivity;
+import com.zendefen.doctormanager.net.JellyCache;
 import com.zendefen.doctormanager.one.FilghtBillActivity;
 import com.zendefen.doctormanager.view.DragListView;
 import com.zendefen.doctormanager.zero.MainTabActivity;
@@ -98,6 +101,15 @@ public class MyCallApplyActivityTest extends JobTestBase {
 				((TextView) row(apply, "晴天").findViewById(R.id.tv_adapter_call_apply_info)).getText().toString());
 		assertNotNull(row(apply, "匿名用户"));
 		waitFor(() -> badge(MainTabActivity.instance.numTextView, "2") && badge(home.numTextView, "2"));
+
+		// 晴天's row, once it shows her picture, reused for the applicant without one: the default picture.
+		DragListView list = list(apply);
+		View reused = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		ImageView pic = (ImageView) reused.findViewById(R.id.iv_adapter_call_apply_pic);
+		JellyCache.MemoryCache pictures = new JellyCache.LoadImage().getMemoryCache();
+		waitFor(() -> ((BitmapDrawable) pic.getDrawable()).getBitmap() == pictures.getBitmapFromCache((String) pic.getTag()));
+		list.getAdapter().getView(list.getHeaderViewsCount() + 1, reused, list);
+		assertEquals(R.drawable.default_pic, shadowOf(pic.getDrawable()).getCreatedFromResId());
 
 		// ✓ on user 3's request: accepted, the user gets the "myapply" command on the IM, the list reloads.
 		long before = commands("user3");

@@ -101,6 +101,8 @@ public class AdapterAccount extends BaseAdapter {
 			// The header path is relative and is appended to the fixed server base.
 			imageLoader.DisplayImage("http://203.0.113.10:8088"
 					+ accountRecord.user_header_img, viewHolder.picCircularImage);
+		} else {
+			viewHolder.picCircularImage.setImageResource(R.drawable.default_pic);
 		}
 		viewHolder.nameTextView.setText(StringUtils
 				.isEmpty(accountRecord.nickname) ? "匿名用户"

@@ -104,6 +104,8 @@ public class AdapterCallApply extends BaseAdapter {
 		if (!StringUtils.isEmpty(callApply.header_img)) {
 			imageLoader.DisplayImage("http://203.0.113.10:8088"
 					+ callApply.header_img, viewHolder.picCircularImage);
+		} else {
+			viewHolder.picCircularImage.setImageResource(R.drawable.default_pic);
 		}
 		viewHolder.nameTextView.setText(StringUtils
 				.isEmpty(callApply.nickname) ? "匿名用户" : callApply.nickname);

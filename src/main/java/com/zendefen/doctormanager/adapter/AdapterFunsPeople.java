@@ -91,6 +91,8 @@ public class AdapterFunsPeople extends BaseAdapter {
 		if (!StringUtils.isEmpty(funs.user_header_img)) {
 			imageLoader.DisplayImage("http://203.0.113.10:8088"
 					+ funs.user_header_img, viewHolder.picCircularImage);
+		} else {
+			viewHolder.picCircularImage.setImageResource(R.drawable.default_pic);
 		}
 		viewHolder.nameTextView.setText(StringUtils.isEmpty(funs.nickname) ? "匿名用户"
 				: funs.nickname);

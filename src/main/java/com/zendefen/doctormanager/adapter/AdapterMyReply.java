@@ -101,18 +101,27 @@ public class AdapterMyReply extends BaseAdapter
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final GetBill getBill = getBillList.get(position);
-		// Rows are recycled, so the panel state is set on every bind. Only the last toggled
-		// position gets its remembered state; all other positions are forced collapsed.
+		// Rows are recycled, so the panel state is set on every bind, with the prompt that goes
+		// with it. Only the last toggled position gets its remembered state; all other positions
+		// are forced collapsed.
 		if (mLastPosition == position)
 			holder.linearLayout.setVisibility(mLastVisibility);
 		else
 			holder.linearLayout.setVisibility(View.GONE);
+		boolean expanded = holder.linearLayout.getVisibility() == View.VISIBLE;
+		holder.checkOrTimeTextView.setText(expanded ? getBill.create_time : "查看问题详情");
+		holder.checkOrTimeTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+				expanded ? 0 : R.drawable.book_service_time_down, 0);
 		// 加载头像
 		if (!StringUtils.isEmpty(getBill.header_img))
 		{
 			// header_img is a server-relative path appended to a fixed host prefix. When the path
-			// is empty, the image view keeps whatever it showed before.
+			// is empty, the default avatar is shown.
 			imageLoader.DisplayImage("http://203.0.113.10:8088" + getBill.header_img, holder.picCircularImage);
+		}
+		else
+		{
+			holder.picCircularImage.setImageResource(R.drawable.default_pic);
 		}
 		// 昵称
 		holder.nameTextView.setText(StringUtils.isEmpty(getBill.nickname) ? "匿名用户" : getBill.nickname);

@@ -79,9 +79,10 @@ public class AdapterServicePeople extends BaseAdapter {
 		ServicePeople servicePeople = servicePeopleList.get(position);
 		// 加载头像
 		if (!StringUtils.isEmpty(servicePeople.header_img)) {
-			// header_img is a path on a fixed host. When it is empty, the recycled avatar is left
-			// as it was.
+			// header_img is a path on a fixed host. When it is empty, the default avatar is shown.
 			imageLoader.DisplayImage("http://203.0.113.10:8088" + servicePeople.header_img, holder.picCircularImage);
+		} else {
+			holder.picCircularImage.setImageResource(R.drawable.default_pic);
 		}
 
 		// 昵称

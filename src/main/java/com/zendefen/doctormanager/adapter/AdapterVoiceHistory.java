@@ -99,10 +99,9 @@ public class AdapterVoiceHistory extends BaseAdapter{
 	
 	// Milliseconds to seconds, zero-padded below ten, with a trailing '
 	private String getTimeStr(int time){
-		// 4500 gives "04.5'", 9500 gives "9.5'" because only values up to 9 get the leading zero,
-		// and 12000 gives "12.0'".
+		// 4500 gives "04.5'", 9500 gives "09.5'", and 12000 gives "12.0'".
 		double showTime = Math.round(time)/1000.0;
-		String s = showTime>9 ? String.valueOf(showTime) :"0"+showTime;
+		String s = showTime>=10 ? String.valueOf(showTime) :"0"+showTime;
 		return s+"'";
 	}
 	public class ViewHolder{

@@ -6,7 +6,7 @@ package com.zendefen.doctormanager.model;
  */
 public class ServiceStatus {
 	/**
-	 * restTime is one raw string. originalPrice is a double while memberPrice is an int.
+	 * restTime is one raw string. originalPrice and memberPrice are doubles.
 	 */
 	public int sId;
 	/** 专家ID */
@@ -16,7 +16,7 @@ public class ServiceStatus {
 	/** 原价(分) */
 	public double originalPrice;
 	/** 会员价 */
-	public int memberPrice;
+	public double memberPrice;
 	/** 有效期 */
 	public int enable;
 	/** 最大购买次数 差入销量(所有人的购买量) */

@@ -40,9 +40,8 @@ public class GetServiceStatusResponse extends Response{
 				serviceStatus.enable 	 								= obj.optInt("enable");
 				serviceStatus.expertId 							  = obj.optInt("expertId");
 				serviceStatus.expertMentalServiceId 	= obj.optInt("expertMentalServiceId");
-				// memberPrice goes through optInt, so 9.9 becomes 9; originalPrice uses optDouble,
-				// keeps 9.9, and is NaN when absent.
-				serviceStatus.memberPrice 				    = obj.optInt("memberPrice");
+				// Both prices go through optDouble, so 9.9 stays 9.9, and are NaN when absent.
+				serviceStatus.memberPrice 				    = obj.optDouble("memberPrice");
 				serviceStatus.originalPrice 				  = obj.optDouble("originalPrice");
 				serviceStatus.sId 										= obj.optInt("sId");
 				serviceStatus.restTime                = obj.optString("restTime");

@@ -47,9 +47,8 @@ public class IndividualResponse extends Response
 	public String getNames(String str)
 	{
 
-		// Any nickname that contains the text null, such as "nullx", becomes an empty string. The
-		// contains check already covers the equals case.
-		if (str.equals("null") || str.contains("null"))
+		// Only the exact text null, the server's mark of an empty field, becomes an empty string.
+		if (str.equals("null"))
 		{
 			return "";
 		}

@@ -185,13 +185,19 @@ public class VoiceMedia extends ImageView {
 		//设置本线程false退出
 		thread.setChoose();
 		thread=null;
-		//停止录音程序
-		recorder.stop();
+		//停止录音程序，录音太短或没有开始录音时stop会抛出异常，这样的录音无效
+		boolean recorded=true;
+		try {
+			recorder.stop();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			recorded=false;
+		}
 		recorder.release();
 		recorder=null;
-		// x counts whole elapsed seconds, so a 1.8 s hold gives x = 1. Under 2, the file is
-		// deleted and the message is passed on.
-		if(x<2)//不到2秒无效录音
+		// x counts whole elapsed seconds, so a 1.8 s hold gives x = 1. Under 2, or when the
+		// recorder failed, the file is deleted and the message is passed on.
+		if(x<2||!recorded)//不到2秒无效录音
 		{
 			File file=new File(path);
 			file.delete();

@@ -181,13 +181,19 @@ public class VoiceMedia2 extends ImageView {
 		//设置本线程false退出
 		thread.setChoose();
 		thread=null;
-		//停止录音程序
-		recorder.stop();
+		//停止录音程序，录音太短或没有开始录音时stop会抛出异常，这样的录音无效
+		boolean recorded=true;
+		try {
+			recorder.stop();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			recorded=false;
+		}
 		recorder.release();
 		recorder=null;
-		// A hold shorter than two ticks, such as 1.5 s giving x = 1, deletes the file and reports
-		// the message.
-		if(x<2)//不到2秒无效录音
+		// A hold shorter than two ticks, such as 1.5 s giving x = 1, or a failed recorder deletes
+		// the file and reports the message.
+		if(x<2||!recorded)//不到2秒无效录音
 		{
 			File file=new File(path);
 			file.delete();

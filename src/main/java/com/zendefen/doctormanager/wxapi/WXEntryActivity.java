@@ -47,6 +47,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		default:
 			break;
 		}
-		
+		// The answer is handled: close, so the user is back in the app.
+		finish();
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -26,6 +29,7 @@ import com.zendefen.doctormanager.JobTestBase;
 import com.zendefen.doctormanager.R;
 import com.zendefen.doctormanager.action.FightBillAction;
 import com.zendefen.doctormanager.model.GetBill;
+import com.zendefen.doctormanager.net.JellyCache;
 import com.zendefen.doctormanager.one.FilghtBillActivity;
 import com.zendefen.doctormanager.view.DragListView;
 import com.zendefen.doctormanager.zero.MainTabActivity;
@@ -200,6 +204,26 @@ public class MyReplyActivityTest extends JobTestBase {
 		assertEquals(EMMessage.Type.TXT, last.getType());
 		assertEquals("user1", last.getTo());
 		assertEquals("您好，我是李明", ((TextMessageBody) last.getBody()).getMessage());
+	}
+
+	@Test
+	public void aReusedRowShowsItsOwnPictureAndPrompt() {
+		login(USERNAME, PASSWORD);
+		// Question 5, of the user without a picture, grabbed too: the newest, it comes first.
+		new FightBillAction(sp().getString("auth_id", ""), "5").postToService();
+		MyReplyActivity reply = openTab();
+		DragListView list = list(reply);
+		assertEquals(5, row(reply, 0).id);
+		// Question 11's row, once it shows 小雨's picture and its details are open, reused for question 5.
+		View reused = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+		ImageView pic = (ImageView) reused.findViewById(R.id.iv_adapter_my_reply_pic);
+		JellyCache.MemoryCache pictures = new JellyCache.LoadImage().getMemoryCache();
+		waitFor(() -> ((BitmapDrawable) pic.getDrawable()).getBitmap() == pictures.getBitmapFromCache((String) pic.getTag()));
+		TextView prompt = (TextView) reused.findViewById(R.id.tv_adapter_my_reply_check_details_or_date);
+		prompt.performClick();
+		list.getAdapter().getView(list.getHeaderViewsCount(), reused, list);
+		assertEquals(R.drawable.default_pic, shadowOf(pic.getDrawable()).getCreatedFromResId());
+		assertEquals("查看问题详情", prompt.getText().toString());
 	}
 
 	/** The first view of a type under root (the stand-in chat screen has no ids). */
