@@ -124,19 +124,20 @@ public class AddBaseInfoActivity extends BaseActivity implements
 			return;
 		}
 		// The code is taken from the displayed text, so it follows whatever the dialog last set:
-		// "男" gives "1", anything else gives "0".
-		sex = "男".equals(sexTextView.getText().toString()) ? "1" : "0";
+		// "男" gives "1", "女" gives "0", and the prompt gives none.
+		String sexStr = sexTextView.getText().toString();
+		sex = "男".equals(sexStr) ? "1" : "女".equals(sexStr) ? "0" : "";
 		if (StringUtils.isEmpty(sex)) {
 			showToast("请选择性别");
 			return;
 		}
 		birthday = birthTextView.getText().toString();
-		if (StringUtils.isEmpty(birthday)) {
+		if (StringUtils.isEmpty(birthday) || "点击选择出生日期".equals(birthday)) {
 			showToast("请设置出生日期");
 			return;
 		}
 		city = areaTextView.getText().toString();
-		if (StringUtils.isEmpty(city)) {
+		if (StringUtils.isEmpty(city) || "点击选择所在地区".equals(city)) {
 			showToast("请选择所在城市");
 			return;
 		}

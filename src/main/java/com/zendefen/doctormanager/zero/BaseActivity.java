@@ -28,10 +28,9 @@ public class BaseActivity extends Activity implements NetObserver {
 	 */
 	private static List<Activity> activitys = new LinkedList<Activity>();// 存储Activity的数据集合，用来退出程序
 	/**
-	 * The analytics page name is BaseActivity's own name, so every subclass reports under the same
-	 * page.
+	 * The analytics page name is the screen's own class name, so each subclass reports its own page.
 	 */
-	private String Tag = BaseActivity.class.getCanonicalName();
+	private String Tag = getClass().getCanonicalName();
 	public MyProgressDialog myProgressDialog;
 	public SharedPreferences spForAll;//一个特别的sharedpreferences，可以在所有的activity中用到
 	public SharedPreferences.Editor edForAll;//上面的sp的编辑器，sp用来获取值，ed用来存储值

@@ -95,6 +95,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	//重置密码
 	private void resetPwd(){
 		String pwdStr = inputEditText.getText().toString();
+		if (StringUtils.isEmpty(pwdStr)) {
+			showToast("请输入新密码");
+			return;
+		}
 		ResetPwdAction action = new ResetPwdAction(phoneStr, pwdStr);
 		ResetPwdResponse response = new ResetPwdResponse();
 		Request request = new Request(action, response, 3871);

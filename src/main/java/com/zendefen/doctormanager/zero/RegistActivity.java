@@ -37,10 +37,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	private String uuidStr;//用于保存获取验证码后服务端给的uuid，以便后期验证用
 	private Button getCodeButton;
 	/**
-	 * Countdown value shared by every timer this screen starts. It is reset to 60 only when it
-	 * drops below 0, so the button is enabled again about 61 seconds after the countdown starts.
+	 * Countdown value of the screen's timer. It is reset to 60 only when it drops below 0, so the
+	 * button is enabled again about 61 seconds after the countdown starts.
 	 */
 	private int sec=60;//用于获取验证码按钮后计时器所用的秒数（默认60秒）
+	private Timer timer;//倒计时的计时器，新的倒计时和退出界面时取消
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -150,7 +151,10 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		btn.setEnabled(false);
 		// This text assumes sec starts at 60; keep the two in step.
 		btn.setText("60秒后重新获取");
-		final Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -265,6 +269,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				showToast(checkUserHaveResponse.msg);
 			}
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 

@@ -127,6 +127,13 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		finish();
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.iv_all_back://返回键

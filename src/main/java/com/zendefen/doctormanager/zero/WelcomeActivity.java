@@ -68,11 +68,13 @@ public class WelcomeActivity extends BaseActivity {
 	}
 
 	private void goToNextActivity() {
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 
 			@Override
 			public void run() {
+				// The single task ends the timer's thread once it has run.
+				timer.cancel();
 				// A missing auth_id or status (default -1) means no saved login. Status 1 goes on
 				// to the IM lookup, 0 to WaitActivity, 2 and 3 to WaitCheckActivity with a prompt,
 				// and any other value to login.
@@ -157,6 +159,8 @@ public class WelcomeActivity extends BaseActivity {
 				} else {
 					goToNextActivity();
 				}
+			} else {
+				goToNextActivity();
 			}
 			break;
 

@@ -139,7 +139,7 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
      */
     private void addLayout() {
         // Each call inflates a new certificate row and repoints ziZhiNameEditText and addButton to
-        // it, so those fields always refer to the newest row.
+        // it; tapping a row's upload button points them back at that row.
         View view = LayoutInflater.from(this).inflate(
                 R.layout.view_xinliyisheng_layout, null);
         ziZhiNameEditText = (EditText) view
@@ -147,6 +147,7 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
 
         addButton = (Button) view.findViewById(R.id.btn_view_xinliyisheng_add_pic);
         addButton.setOnClickListener(this);
+        addButton.setTag(ziZhiNameEditText);
 
         linearLayout.addView(view);
     }
@@ -155,7 +156,8 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
      * 添加培训说明布局
      */
     private void addPXSMLayout() {
-        // Like addLayout, each call repoints pxsmAddButton to the newest training row.
+        // Like addLayout, each call repoints pxsmAddButton to the newest training row, and a tap
+        // on a row's button points it at that row.
         View view = LayoutInflater.from(this).inflate(
                 R.layout.view_peixunshuoming_layout, null);
         pxsmAddButton = (Button) view.findViewById(R.id.btn_view_xinlizixunshi_add_pic_pxsm);
@@ -311,7 +313,7 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
                 case PHOTO_RESULT:// 裁切后的结果
                     if (data != null) {
                         Bundle extras = data.getExtras();
-                        if (extras != null) {
+                        if (extras != null && extras.getParcelable("data") != null) {
                             Bitmap photo = extras.getParcelable("data");
                             // The crop result is written to a fixed file, so each new crop
                             // overwrites the previous one before upload.
@@ -328,6 +330,7 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
                                 fOut = new FileOutputStream(uploadHeadFile);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             // The quality value of 100 has no effect for PNG, which is lossless.
                             photo.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -347,9 +350,9 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
                             } else if ("sfz".equals(typeStr)) {
                                 sfzImageView.setImageBitmap(photo);
                             }
+                            // Upload starts only after the file has been written and closed.
+                            uploadPic();
                         }
-                        // Upload starts only after the file has been written and closed.
-                        uploadPic();
                     }
                     break;
             }
@@ -527,8 +530,8 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
                         // Disabling the button keeps each certificate row to one successful
                         // upload.
                         addButton.setEnabled(false);
-                        // The name is read when the upload answers, from the most recently added
-                        // certificate row.
+                        // The name is read when the upload answers, from the row whose button
+                        // was tapped.
                         professionAuthNameStr.append(ziZhiNameEditText.getText().toString());
                         professionAuthNameStr.append(";");
                     } else if ("pxsm".equals(typeStr)) {
@@ -640,6 +643,7 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.btn_view_xinlizixunshi_add_pic_pxsm:
+                pxsmAddButton = (Button) v;
                 showSelectPicDialog("pxsm");
                 break;
 
@@ -648,6 +652,8 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.btn_view_xinliyisheng_add_pic:
+                addButton = (Button) v;
+                ziZhiNameEditText = (EditText) v.getTag();
                 String ziZhiNameStr = ziZhiNameEditText.getText().toString();
                 if (StringUtils.isEmpty(ziZhiNameStr)) {
                     showToast("请输入资质名称");

@@ -169,6 +169,7 @@ public class ZiZhiZiXunShiActivity extends BaseActivity implements View.OnClickL
         ziZhiNameEditText = (EditText) view.findViewById(R.id.et_view_xinlizixunshi_zizhi_name);//名称
         addButton = (Button) view.findViewById(R.id.btn_view_xinlizixunshi_add_pic);
         addButton.setOnClickListener(this);
+        addButton.setTag(ziZhiNameEditText);
         linearLayout.addView(view);
     }
 
@@ -373,7 +374,7 @@ public class ZiZhiZiXunShiActivity extends BaseActivity implements View.OnClickL
                     }
 
                     Bundle extras = data.getExtras();
-                    if (extras != null) {
+                    if (extras != null && extras.getParcelable("data") != null) {
                         // Present because the crop intent sets return-data; the bitmap is sized by
                         // outputX and outputY.
                         Bitmap photo = extras.getParcelable("data");
@@ -391,6 +392,7 @@ public class ZiZhiZiXunShiActivity extends BaseActivity implements View.OnClickL
                             fOut = new FileOutputStream(uploadHeadFile);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            return;
                         }
                         // PNG is lossless, so the quality value 100 has no effect.
                         photo.compress(Bitmap.CompressFormat.PNG, 100, fOut);
@@ -411,10 +413,8 @@ public class ZiZhiZiXunShiActivity extends BaseActivity implements View.OnClickL
                             sfzImageView.setImageBitmap(photo);
                         }
 
+                        uploadPic();
                     }
-
-
-                    uploadPic();
 
                     break;
             }
@@ -591,8 +591,8 @@ public class ZiZhiZiXunShiActivity extends BaseActivity implements View.OnClickL
                         // the final ";".
                         certificateUrlStr.append(uploadResponse.file_id);
                         certificateUrlStr.append(";");
-                        // addButton and ziZhiNameEditText point at the most recently added row, so
-                        // only that row's button is disabled and only its name is recorded.
+                        // addButton and ziZhiNameEditText point at the row whose button was tapped,
+                        // so that row's button is disabled and its name is recorded.
                         addButton.setText("上传成功");
                         addButton.setEnabled(false);
                         certificateNameStr.append(ziZhiNameEditText.getText().toString());
@@ -662,7 +662,8 @@ public class ZiZhiZiXunShiActivity extends BaseActivity implements View.OnClickL
                 showSelectPicDialog("pic");
                 break;
             case R.id.btn_view_xinlizixunshi_add_pic:
-
+                addButton = (Button) v;
+                ziZhiNameEditText = (EditText) v.getTag();
                 String ziZhiNameStr = ziZhiNameEditText.getText().toString();
                 // The name must be filled in before picking, because it is read again when the
                 // upload succeeds.
@@ -676,6 +677,7 @@ public class ZiZhiZiXunShiActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.btn_view_xinlizixunshi_add_pic_pxsm:
+                pxsmAddButton = (Button) v;
                 showSelectPicDialog("pxsm");//培训说明
                 break;
 

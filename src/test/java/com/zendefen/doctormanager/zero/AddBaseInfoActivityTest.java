@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,11 +135,23 @@ public class AddBaseInfoActivityTest extends JobTestBase {
 	}
 
 	@Test
-	public void requiredFieldsAreRefused() {
+	public void requiredFieldsAreRefused() throws JSONException {
 		AddBaseInfoActivity add = open(R.id.iv_wait_check_yisheng);
 		click(add, R.id.btn_add_base_info);
 		assertEquals("请输入姓名", toast());
 		type(add, R.id.et_add_base_info_name, "张华");
+		// The pickers' prompts are no choice.
+		click(add, R.id.btn_add_base_info);
+		assertEquals("请选择性别", toast());
+		click(add, R.id.tv_add_base_info_sex);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		click(add, R.id.btn_add_base_info);
+		assertEquals("请设置出生日期", toast());
+		type(add, R.id.tv_add_base_info_birth, "1985-05-20");
+		click(add, R.id.btn_add_base_info);
+		assertEquals("请选择所在城市", toast());
+		click(add, R.id.tv_add_base_info_area);
+		shadowOf(add).receiveResult(next(add), Activity.RESULT_OK, new Intent().putExtra("addStr", "广东省广州市天河区"));
 		click(add, R.id.btn_add_base_info);
 		assertEquals("请输入详细地址", toast());
 		type(add, R.id.et_add_base_info_addr, "体育西路2号");
@@ -149,7 +162,8 @@ public class AddBaseInfoActivityTest extends JobTestBase {
 		assertEquals("请输入职位职称", toast());
 		assertTrue(server.getLog().stream().noneMatch(l -> l.contains("updateExpertInfo")));
 
-		// A counsellor's work information is optional.
+		// A counsellor's work information is optional (the rest as saved before).
+		sp().edit().putString("sexStr", "女").putString("birthdayStr", "1985-05-20").putString("cityStr", "广东省广州市天河区").commit();
 		WaitCheckActivity check = Robolectric.buildActivity(WaitCheckActivity.class).setup().get();
 		click(check, R.id.iv_wait_check_zixunshi);
 		AddBaseInfoActivity counsellor = Robolectric.buildActivity(AddBaseInfoActivity.class, next(check)).setup().get();
@@ -160,5 +174,6 @@ public class AddBaseInfoActivityTest extends JobTestBase {
 		Intent zizhi = next(counsellor);
 		assertEquals(ZiZhiZiXunShiActivity.class.getName(), zizhi.getComponent().getClassName());
 		assertEquals("1", zizhi.getStringExtra("typeId"));
+		assertEquals("0", sent("updateExpertInfo").getString("gender"));
 	}
 }

@@ -11,7 +11,9 @@ import android.content.Intent;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.activity.SplashActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.zendefen.doctormanager.JobTestBase;
+import com.zendefen.doctormanager.net.HttpEngine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends JobTestBase {
@@ -62,6 +68,22 @@ public class WelcomeActivityTest extends JobTestBase {
 		WelcomeActivity later = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		updateDialog(dialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		assertEquals(LoginActivity.class.getName(), next(later).getComponent().getClassName());
+	}
+
+	@Test
+	public void failedUpdateCheckStillRoutes() throws IOException {
+		// A server in trouble answers every request with an error code.
+		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		failing.createContext("/", exchange -> {
+			byte[] body = "{\"data\":{\"code\":\"-1\",\"msg\":\"系统繁忙\"}}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		failing.start();
+		System.setProperty(HttpEngine.SERVER_SETTING, "http://127.0.0.1:" + failing.getAddress().getPort());
+		assertEquals(LoginActivity.class.getName(), route().getComponent().getClassName());
+		failing.stop(0);
 	}
 
 	@Test

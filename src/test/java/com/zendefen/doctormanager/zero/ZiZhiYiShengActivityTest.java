@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
@@ -84,6 +85,18 @@ public class ZiZhiYiShengActivityTest extends JobTestBase {
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", square));
 	}
 
+	/** A crop that returns no picture, or whose picture cannot be saved, uploads nothing. */
+	static void unsavedCropsUploadNothing(BaseActivity screen, int avatar, StubServer server) throws IOException {
+		click(screen, avatar);
+		takePicture(screen, 0);
+		shadowOf(screen).receiveResult(next(screen), Activity.RESULT_OK, new Intent());
+		new File(Environment.getExternalStorageDirectory(), "corner.jpg").mkdir();
+		click(screen, avatar);
+		takePicture(screen, 0);
+		crop(screen);
+		assertTrue(server.getLog().stream().noneMatch(l -> l.startsWith("POST upload")));
+	}
+
 	static void uploaded(BaseActivity screen, StubServer server, int uploads) {
 		waitFor(() -> !screen.isShow()
 				&& server.getLog().stream().filter(l -> l.startsWith("POST upload")).count() == uploads);
@@ -112,6 +125,8 @@ public class ZiZhiYiShengActivityTest extends JobTestBase {
 		takePicture(zizhi, 0);
 		crop(zizhi);
 		uploaded(zizhi, server, 2);
+		// A second certificate row is added; the first row's certificate is uploaded.
+		click(zizhi, R.id.tv_zizhi_yisheng_info_add_again);
 		type(zizhi, R.id.et_view_xinliyisheng_zizhi_name, "医师执业证书");
 		click(zizhi, R.id.btn_view_xinliyisheng_add_pic);
 		takePicture(zizhi, 1);
@@ -144,7 +159,7 @@ public class ZiZhiYiShengActivityTest extends JobTestBase {
 	}
 
 	@Test
-	public void missingOrRepeatedPartsAreRefused() {
+	public void missingOrRepeatedPartsAreRefused() throws IOException {
 		ZiZhiYiShengActivity zizhi = open();
 		click(zizhi, R.id.btn_zizhi_yisheng_info_submit);
 		assertEquals("请添加擅长方向", toast());
@@ -168,5 +183,6 @@ public class ZiZhiYiShengActivityTest extends JobTestBase {
 		click(zizhi, R.id.btn_view_xinliyisheng_add_pic);
 		assertEquals("请输入资质名称", toast());
 		assertTrue(server.getLog().stream().noneMatch(l -> l.contains("updateExpertInfo")));
+		unsavedCropsUploadNothing(zizhi, R.id.iv_zizhi_yisheng_info_add_pic, server);
 	}
 }

@@ -3,6 +3,7 @@ package com.zendefen.doctormanager.zero;
 import static com.zendefen.doctormanager.zero.ZiZhiYiShengActivityTest.crop;
 import static com.zendefen.doctormanager.zero.ZiZhiYiShengActivityTest.sent;
 import static com.zendefen.doctormanager.zero.ZiZhiYiShengActivityTest.takePicture;
+import static com.zendefen.doctormanager.zero.ZiZhiYiShengActivityTest.unsavedCropsUploadNothing;
 import static com.zendefen.doctormanager.zero.ZiZhiYiShengActivityTest.uploaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +56,9 @@ public class ZiZhiZiXunShiActivityTest extends JobTestBase {
 		takePicture(zizhi, 1);
 		crop(zizhi);
 		uploaded(zizhi, server, 2);
+		// Second certificate and training rows are added; the first rows' pictures are uploaded.
+		click(zizhi, R.id.tv_zizhi_zixunshi_info_add_again);
+		click(zizhi, R.id.tv_pxsm_zixunshi_info_add_again);
 		type(zizhi, R.id.et_view_xinlizixunshi_zizhi_name, "心理咨询师证书");
 		click(zizhi, R.id.btn_view_xinlizixunshi_add_pic);
 		takePicture(zizhi, 1);
@@ -80,7 +84,7 @@ public class ZiZhiZiXunShiActivityTest extends JobTestBase {
 	}
 
 	@Test
-	public void missingPartsAreRefused() {
+	public void missingPartsAreRefused() throws IOException {
 		ZiZhiZiXunShiActivity zizhi = open();
 		click(zizhi, R.id.btn_zizhi_zixunshi_info_submit);
 		assertEquals("请添加擅长方向", toast());
@@ -94,5 +98,6 @@ public class ZiZhiZiXunShiActivityTest extends JobTestBase {
 		click(zizhi, R.id.btn_view_xinlizixunshi_add_pic);
 		assertEquals("请输入资质名称", toast());
 		assertTrue(server.getLog().stream().noneMatch(l -> l.contains("updateExpertInfo")));
+		unsavedCropsUploadNothing(zizhi, R.id.iv_zizhi_zixunshi_info_add_pic, server);
 	}
 }
