@@ -130,25 +130,34 @@ public class FilghtBillActivity extends BaseActivity implements View.OnClickList
         showProgress("正在获取问题列表，请稍候！");
     }
     /**
-     * Blanks all eight avatars and hides all red markers before each page is drawn. Without it, a
-     * shorter page would leave the previous page's avatars in the slots it does not use.
+     * Blanks all eight avatars, drops their clicks and hides all red markers before each page is
+     * drawn. Without it, a shorter page would leave the previous page's avatars and questions in
+     * the slots it does not use.
      */
     private void resetPic() {
         oneCircularImage.setImageResource(R.drawable.touming);
+        oneCircularImage.setOnClickListener(null);
         oneRedImageView.setVisibility(View.GONE);
         twoCircularImage.setImageResource(R.drawable.touming);
+        twoCircularImage.setOnClickListener(null);
         twoRedImageView.setVisibility(View.GONE);
         threeCircularImage.setImageResource(R.drawable.touming);
+        threeCircularImage.setOnClickListener(null);
         threeRedImageView.setVisibility(View.GONE);
         fourCircularImage.setImageResource(R.drawable.touming);
+        fourCircularImage.setOnClickListener(null);
         fourRedImageView.setVisibility(View.GONE);
         fiveCircularImage.setImageResource(R.drawable.touming);
+        fiveCircularImage.setOnClickListener(null);
         fiveRedImageView.setVisibility(View.GONE);
         sixCircularImage.setImageResource(R.drawable.touming);
+        sixCircularImage.setOnClickListener(null);
         sixRedImageView.setVisibility(View.GONE);
         sevenCircularImage.setImageResource(R.drawable.touming);
+        sevenCircularImage.setOnClickListener(null);
         sevenRedImageView.setVisibility(View.GONE);
         eightCircularImage.setImageResource(R.drawable.touming);
+        eightCircularImage.setOnClickListener(null);
         eightRedImageView.setVisibility(View.GONE);
     }
     /**
@@ -183,6 +192,10 @@ public class FilghtBillActivity extends BaseActivity implements View.OnClickList
                         TextView nodataTextView =  (TextView) findViewById(R.id.tv_fight_bill_no_data);
                         nodataTextView.setVisibility(View.VISIBLE);
                     }
+                    // An empty window ends the list too, so the next "换一批" starts again at 1..8.
+                    isEnd = true;
+                    firstIndex = 1;
+                    lastIndex = 8;
                 }
                 break;
             case 3859:

@@ -31,8 +31,8 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 	private JellyCache.LoadImage loadImage;
 	private String expireDate;
 	/**
-	 * handler2 clears this once the remaining time reaches zero. The timer thread exits on its
-	 * next loop check, after its current sleep.
+	 * handler2 clears this once the remaining time reaches zero, and onDestroy when the screen
+	 * closes. The timer thread exits on its next loop check, after its current sleep.
 	 */
 	private boolean isopen=true;
 	
@@ -157,6 +157,13 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 		default:
 			break;
 		}
+	}
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// The countdown thread ends at its next check instead of running on for a closed screen.
+		isopen = false;
 	}
 	public class setTime implements Runnable
 	{

@@ -215,6 +215,13 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 			break;
 		}
 	}
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// The countdown thread ends at its next check instead of running on for a closed screen.
+		isopen = false;
+	}
 	public class setTime implements Runnable
 	{
 		@Override

@@ -32,8 +32,8 @@ public class TelePhoneDetailsActivity extends BaseActivity implements
 	private String url;
 	private JellyCache.LoadImage loadImage;
 	/**
-	 * Loop guard for the setTime thread. It is cleared only when the remaining time reads "0分",
-	 * and the thread notices it after its current sleep.
+	 * Loop guard for the setTime thread. It is cleared when the remaining time reads "0分" or the
+	 * screen is destroyed, and the thread notices it after its current sleep.
 	 */
 	private boolean isopen = true;
 	/**
@@ -262,6 +262,13 @@ public class TelePhoneDetailsActivity extends BaseActivity implements
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown thread ends at its next check instead of running on for a closed screen.
+		isopen = false;
+	}
 
 	/**
 	 * Posts one message right away and then one every 60,000 ms (1*60*1000) while isopen holds. An

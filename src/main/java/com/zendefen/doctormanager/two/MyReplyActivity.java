@@ -92,8 +92,11 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Reloads page one of whichever tab is current, keeping the current state filter.
-		setTypeRefreshData();
+		// Reloads page one of whichever tab is current, keeping the current state filter. While
+		// isfresh holds, onResume reloads the list instead, so it is not asked for twice.
+		if (!isfresh) {
+			setTypeRefreshData();
+		}
 	}
 
 	public void onResume() {

@@ -1,6 +1,7 @@
 package com.zendefen.doctormanager.three;
 
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.PRIVATE_ID;
+import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.closingEndsTheCountdown;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.countdownScreen;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.day;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.openRow;
@@ -62,7 +63,7 @@ public class DoctorActivityTest extends JobTestBase {
 	}
 
 	@Test
-	public void runningClientsShowTheirNumberedItemsAndTimeLeft() {
+	public void runningClientsShowTheirNumberedItemsAndTimeLeft() throws InterruptedException {
 		login(USERNAME, PASSWORD);
 		MakeAppointmentActivity make = openTab();
 		openPrivatePage(make);
@@ -81,6 +82,7 @@ public class DoctorActivityTest extends JobTestBase {
 		assertTrue(text(one, TIME_LEFT), text(one, TIME_LEFT).matches("距离服务时间结束还有(19|20)天\\d+小时\\d+分"));
 		// A single item has no trailing spaces.
 		assertEquals("1.图文咨询不限次", text(details(make, 0), CONTENT));
+		closingEndsTheCountdown(DoctorActivity.class, openRow(make, privateList(), 1), TIME_LEFT);
 	}
 
 	@Test

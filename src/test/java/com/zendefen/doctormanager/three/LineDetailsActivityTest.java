@@ -1,6 +1,7 @@
 package com.zendefen.doctormanager.three;
 
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.FACE_ID;
+import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.closingEndsTheCountdown;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.countdownScreen;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.day;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.faceList;
@@ -84,7 +85,7 @@ public class LineDetailsActivityTest extends JobTestBase {
 	}
 
 	@Test
-	public void eachStateShowsItsTextTipAndCountdown() {
+	public void eachStateShowsItsTextTipAndCountdown() throws InterruptedException {
 		login(USERNAME, PASSWORD);
 		MakeAppointmentActivity make = openFacePage();
 		click(make, R.id.make_appointment_radio4);
@@ -96,6 +97,7 @@ public class LineDetailsActivityTest extends JobTestBase {
 		waitFor(() -> text(accepted, R.id.line_details_activity_ts).startsWith("距离预约时间还有"));
 		assertTrue(text(accepted, R.id.line_details_activity_ts),
 				text(accepted, R.id.line_details_activity_ts).matches("距离预约时间还有[12]天\\d+小时\\d+分"));
+		closingEndsTheCountdown(LineDetailsActivity.class, open(make, 1), R.id.line_details_activity_ts);
 		assertEquals("等待专家接受", text(details(open(make, 0)), STATE));
 
 		click(make, R.id.make_appointment_radio6);

@@ -1,15 +1,21 @@
 package com.zendefen.doctormanager.three;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -19,6 +25,7 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.activity.SplashActivity;
 import com.zendefen.doctormanager.JobTestBase;
 import com.zendefen.doctormanager.R;
+import com.zendefen.doctormanager.net.JellyCache;
 import com.zendefen.doctormanager.three.fragment.DoctorFragment;
 import com.zendefen.doctormanager.three.fragment.LineFragment;
 import com.zendefen.doctormanager.three.fragment.TelephoneFragment;
@@ -31,12 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Tab THREE (我的预约): the phone, face-to-face and private-consultant pages, their filters, paging
@@ -132,6 +142,28 @@ public class MakeAppointmentActivityTest extends JobTestBase {
 		countdowns.clear();
 	}
 
+	/**
+	 * Opens a details screen, waits for its countdown, closes the screen and wakes the countdown's
+	 * thread as its next minute would: the thread ends rather than go on for the closed screen.
+	 */
+	static void closingEndsTheCountdown(Class<? extends Activity> type, Intent intent, int countdown)
+			throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+		waitFor(() -> !text(screen.get(), countdown).isEmpty());
+		screen.pause().stop().destroy();
+		List<Thread> timers = new ArrayList<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && Arrays.toString(thread.getStackTrace()).contains(type.getName() + "$setTime.run")) {
+				timers.add(thread);
+			}
+		}
+		assertEquals(1, timers.size());
+		timers.get(0).interrupt();
+		timers.get(0).join(5000);
+		assertFalse(timers.get(0).isAlive());
+	}
+
 	/** Clicks a row as the user does and returns the screen its click starts. */
 	static Intent openRow(Activity host, ListView list, int row) {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -185,6 +217,44 @@ public class MakeAppointmentActivityTest extends JobTestBase {
 		shows(phoneList(), PHONE_ID, 5);
 		click(make, R.id.make_appointment_radio0);
 		shows(phoneList(), PHONE_ID, 1, 2, 3, 5, 4);
+	}
+
+	@Test
+	public void aListTappedBeforeItsFilterReplyTakesTheTap() {
+		login(USERNAME, PASSWORD);
+		MakeAppointmentActivity make = openTab();
+		// Each page is tapped after picking 待服务 and before the reply is in.
+		make.findViewById(R.id.make_appointment_radio4).performClick();
+		tap(phoneList());
+		shows(phoneList(), PHONE_ID, 1);
+		click(make, R.id.make_appointment_radio1);
+		shows(faceList(), FACE_ID, 1, 2, 3, 5, 4);
+		make.findViewById(R.id.make_appointment_radio4).performClick();
+		tap(faceList());
+		shows(faceList(), FACE_ID, 1, 2);
+	}
+
+	/** A finger's tap on the middle of a list. */
+	private static void tap(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, list.getHeight() / 2, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, list.getHeight() / 2, 0));
+	}
+
+	@Test
+	public void aRecycledRowOfAnAskerWithoutPictureShowsNoOtherPicture() {
+		login(USERNAME, PASSWORD);
+		openTab();
+		// Booking 1's asker has a picture; booking 5's (row 3) has none. The list hands row 0's view
+		// back for row 3.
+		ListView list = phoneList();
+		String picture = TelephoneFragment.fragment.datas.get(0).getUrl();
+		waitFor(() -> new JellyCache.LoadImage().getMemoryCache().getBitmapFromCache(picture) != null);
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View row = adapter.getView(0, null, list);
+		Drawable first = ((ImageView) row.findViewById(R.id.telephone_fragment_adapter_head)).getDrawable();
+		adapter.getView(3, row, list);
+		assertNotSame(first, ((ImageView) row.findViewById(R.id.telephone_fragment_adapter_head)).getDrawable());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zendefen.doctormanager.three;
 
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.PHONE_ID;
+import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.closingEndsTheCountdown;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.countdownScreen;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.day;
 import static com.zendefen.doctormanager.three.MakeAppointmentActivityTest.openRow;
@@ -94,7 +95,7 @@ public class TelePhoneDetailsActivityTest extends JobTestBase {
 	}
 
 	@Test
-	public void eachStateShowsItsTextTipAndCountdown() {
+	public void eachStateShowsItsTextTipAndCountdown() throws InterruptedException {
 		login(USERNAME, PASSWORD);
 		MakeAppointmentActivity make = openTab();
 		// Tomorrow 10:00: counts down to the booked time.
@@ -105,6 +106,7 @@ public class TelePhoneDetailsActivityTest extends JobTestBase {
 		waitFor(() -> text(waiting, R.id.telephone_aetails_activity_ts).startsWith("距离预约时间还有"));
 		assertTrue(text(waiting, R.id.telephone_aetails_activity_ts),
 				text(waiting, R.id.telephone_aetails_activity_ts).matches("距离预约时间还有(1天)?\\d+小时\\d+分"));
+		closingEndsTheCountdown(TelePhoneDetailsActivity.class, openRow(make, phoneList(), 0), R.id.telephone_aetails_activity_ts);
 
 		TelePhoneDetailsActivity done = details(pick(make, R.id.make_appointment_radio6, 4));
 		assertEquals("交易完成", text(done, STATE));

@@ -132,6 +132,14 @@ public class MyReplyActivityTest extends JobTestBase {
 		// Back to the grabbed questions.
 		click(reply, R.id.rb_my_reply_fight);
 		waitFor(() -> "全部抢单（2）".equals(text(reply, R.id.tv_my_reply_num)) && rows(reply) == 2);
+
+		// Away from the app and back: page one is asked for once, each row listed once.
+		int asked = requests("queryExpertQuestionList");
+		tab.pause().stop().restart().resume();
+		waitFor(() -> requests("queryExpertQuestionList") > asked);
+		settle();
+		assertEquals(2, rows(reply));
+		assertEquals(asked + 1, requests("queryExpertQuestionList"));
 	}
 
 	@Test

@@ -94,10 +94,13 @@ public class DoctorFragmentAdapter extends BaseAdapter {
 		}else {
 			hodler.ages.setImageDrawable(resources.getDrawable(R.drawable.fight_woman_icon));
 		}
-		// Only the memory cache is read. On a miss the head image is not set here.
+		// Only the memory cache is read. On a miss the row shows the default head image, so a
+		// recycled row does not keep the previous user's picture.
 		Bitmap bitmap = loadImage.getMemoryCache().getBitmapFromCache(data.getUrl());
 		if (bitmap != null) {
 			hodler.head.setImageBitmap(bitmap);
+		} else {
+			hodler.head.setImageDrawable(resources.getDrawable(R.drawable.default_pic));
 		}
 		// A new listener is made on every bind, so it captures this row's final data. It calls
 		// through the static DoctorFragment.fragment, which must already be set.

@@ -89,10 +89,13 @@ public class TelephoneFragmentAdapter extends BaseAdapter {
 		}else {
 			hodler.ages.setImageDrawable(resources.getDrawable(R.drawable.fight_woman_icon));
 		}
-		// Only the memory cache is read. On a miss the head image is left as it was.
+		// Only the memory cache is read. On a miss the row shows the default head image, so a
+		// recycled row does not keep the previous user's picture.
 		Bitmap bitmap = loadImage.getMemoryCache().getBitmapFromCache(data.getUrl());
 		if (bitmap != null) {
 			hodler.head.setImageBitmap(bitmap);
+		} else {
+			hodler.head.setImageDrawable(resources.getDrawable(R.drawable.default_pic));
 		}
 		StringBuffer timeShowBuffer = new StringBuffer();
 		// phone_times is a comma-separated list. Each entry becomes "entry-" plus

@@ -96,6 +96,7 @@ public class LineFragment extends BaseFragment implements
 		// Clearing before the request empties the list at once. It stays empty until the reply
 		// arrives.
 		datas.clear();
+		adapter.notifyDataSetChanged();
 		getMessage();
 	}
 

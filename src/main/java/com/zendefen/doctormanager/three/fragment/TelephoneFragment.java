@@ -101,6 +101,7 @@ public class TelephoneFragment extends BaseFragment implements
 		state = states;
 		// The old rows are dropped before the request, so the list shows empty until the reply.
 		datas.clear();
+		adapter.notifyDataSetChanged();
 		getMessage();
 	}
 
