@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendefen.doctormanager.net.HttpEngine;
+import com.zendefen.doctormanager.net.JellyCache;
 import com.zendefen.doctormanager.net.NetManager;
 import com.zendefen.doctormanager.zero.LoginActivity;
 
@@ -133,6 +136,14 @@ public abstract class JobTestBase {
 		}
 		View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** A row's picture view, once it shows the picture that the image loader cached for its link. */
+	public static ImageView loadedPicture(View row, int id) {
+		ImageView pic = (ImageView) row.findViewById(id);
+		JellyCache.MemoryCache pictures = new JellyCache.LoadImage().getMemoryCache();
+		waitFor(() -> ((BitmapDrawable) pic.getDrawable()).getBitmap() == pictures.getBitmapFromCache((String) pic.getTag()));
+		return pic;
 	}
 
 	public static String toast() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -16,7 +15,6 @@ import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chatuidemo.activity.SplashActivity;
-import com.zendefen.doctormanager.net.JellyCache;
 import com.zendefen.doctormanager.one.FilghtBillActivity;
 import com.zendefen.doctormanager.view.DragListView;
 import com.zendefen.doctormanager.zero.MainTabActivity;
@@ -105,9 +103,7 @@ public class MyCallApplyActivityTest extends JobTestBase {
 		// 晴天's row, once it shows her picture, reused for the applicant without one: the default picture.
 		DragListView list = list(apply);
 		View reused = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		ImageView pic = (ImageView) reused.findViewById(R.id.iv_adapter_call_apply_pic);
-		JellyCache.MemoryCache pictures = new JellyCache.LoadImage().getMemoryCache();
-		waitFor(() -> ((BitmapDrawable) pic.getDrawable()).getBitmap() == pictures.getBitmapFromCache((String) pic.getTag()));
+		ImageView pic = loadedPicture(reused, R.id.iv_adapter_call_apply_pic);
 		list.getAdapter().getView(list.getHeaderViewsCount() + 1, reused, list);
 		assertEquals(R.drawable.default_pic, shadowOf(pic.getDrawable()).getCreatedFromResId());
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.easemob.chatuidemo.activity.SplashActivity;
-import com.zendefen.doctormanager.net.JellyCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +49,7 @@ public class MyPeopleActivityTest extends JobTestBase {
 		assertEquals("电话咨询", rowText(list, 4, R.id.tv_adapter_service_people_why));
 		// 小雨's row, once it shows her picture, reused for the fourth patient, who has none: the default picture.
 		View reused = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		ImageView pic = (ImageView) reused.findViewById(R.id.iv_adapter_service_people_pic);
-		JellyCache.MemoryCache pictures = new JellyCache.LoadImage().getMemoryCache();
-		waitFor(() -> ((BitmapDrawable) pic.getDrawable()).getBitmap() == pictures.getBitmapFromCache((String) pic.getTag()));
+		ImageView pic = loadedPicture(reused, R.id.iv_adapter_service_people_pic);
 		list.getAdapter().getView(list.getHeaderViewsCount() + 3, reused, list);
 		assertEquals("匿名用户", ((TextView) reused.findViewById(R.id.tv_adapter_service_people_name)).getText().toString());
 		assertEquals(R.drawable.default_pic, shadowOf(pic.getDrawable()).getCreatedFromResId());

@@ -9,7 +9,6 @@ import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +28,6 @@ import com.zendefen.doctormanager.JobTestBase;
 import com.zendefen.doctormanager.R;
 import com.zendefen.doctormanager.action.FightBillAction;
 import com.zendefen.doctormanager.model.GetBill;
-import com.zendefen.doctormanager.net.JellyCache;
 import com.zendefen.doctormanager.one.FilghtBillActivity;
 import com.zendefen.doctormanager.view.DragListView;
 import com.zendefen.doctormanager.zero.MainTabActivity;
@@ -224,9 +222,7 @@ public class MyReplyActivityTest extends JobTestBase {
 		assertEquals(5, row(reply, 0).id);
 		// Question 11's row, once it shows 小雨's picture and its details are open, reused for question 5.
 		View reused = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
-		ImageView pic = (ImageView) reused.findViewById(R.id.iv_adapter_my_reply_pic);
-		JellyCache.MemoryCache pictures = new JellyCache.LoadImage().getMemoryCache();
-		waitFor(() -> ((BitmapDrawable) pic.getDrawable()).getBitmap() == pictures.getBitmapFromCache((String) pic.getTag()));
+		ImageView pic = loadedPicture(reused, R.id.iv_adapter_my_reply_pic);
 		TextView prompt = (TextView) reused.findViewById(R.id.tv_adapter_my_reply_check_details_or_date);
 		prompt.performClick();
 		list.getAdapter().getView(list.getHeaderViewsCount(), reused, list);
