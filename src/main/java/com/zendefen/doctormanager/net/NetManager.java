@@ -35,7 +35,7 @@ public class NetManager {
 				}
 				try {
 					Response response = request.getResponse();
-					response.reposonJson = new JSONObject(body);
+					response.responseJson = new JSONObject(body);
 					response.jsonToObject();
 				} catch (Exception e) {
 					error(observer, request.getType(), Const.SERVER_DATA_FORMAT_ERROR, "服务器数据格式错误");

@@ -16,7 +16,7 @@ public class AboutResponse extends Response {
      */
     @Override
     protected void jsonToObject() throws JSONException {
-        JSONObject dataJson = reposonJson.getJSONObject("data");
+        JSONObject dataJson = responseJson.getJSONObject("data");
         code = dataJson.getInt("code");
         if (code == 0) {
             JSONObject about = dataJson.getJSONObject("about");

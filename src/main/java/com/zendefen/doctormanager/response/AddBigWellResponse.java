@@ -14,7 +14,7 @@ public class AddBigWellResponse extends Response{
     protected void jsonToObject() throws JSONException {
         // code is kept as a string. optString gives "" for a missing key, so success is checked
         // against "0".
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
     }

@@ -16,7 +16,7 @@ public class AddCareResponse extends Response {
 	@Override
 	protected void jsonToObject() throws JSONException {
 		// A missing data object throws JSONException before code is read.
-		JSONObject jsonObject = reposonJson.getJSONObject("data");
+		JSONObject jsonObject = responseJson.getJSONObject("data");
 		code = jsonObject.optString("code");
 		msg = jsonObject.optString("msg");
 		// patientRecordId is only set on code "0"; otherwise it stays 0.

@@ -12,7 +12,7 @@ public class AddSilkExamResponse extends Response {
 	@Override
 	protected void jsonToObject() throws JSONException {
 		// Only code and msg are read; a missing data object throws JSONException.
-		JSONObject jsonObject = reposonJson.getJSONObject("data");
+		JSONObject jsonObject = responseJson.getJSONObject("data");
 		code = jsonObject.optString("code");
 		msg = jsonObject.optString("msg");
 		if ("0".equals(code)) {

@@ -14,7 +14,7 @@ public class AddSmallWellResponse extends Response{
     protected void jsonToObject() throws JSONException {
         // code stays a string. A missing code or msg becomes "" rather than null, so compare code
         // with "0".
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
     }

@@ -15,7 +15,7 @@ public class AnswerResponse extends Response {
 	@Override
 	protected void jsonToObject() throws JSONException {
 		// Reads code and msg only; a missing code becomes "" and counts as failure.
-		JSONObject jsonObject = reposonJson.getJSONObject("data");
+		JSONObject jsonObject = responseJson.getJSONObject("data");
 		code = jsonObject.optString("code");
 		msg = jsonObject.optString("msg");
 		if ("0".equals(code)) {

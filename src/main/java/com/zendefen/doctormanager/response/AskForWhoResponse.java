@@ -17,7 +17,7 @@ public class AskForWhoResponse extends Response
 	@Override
 	protected void jsonToObject() throws JSONException
 	{
-		JSONObject jo = reposonJson.optJSONObject("data");
+		JSONObject jo = responseJson.optJSONObject("data");
 		code = jo.optString("code");
 		msg = jo.optString("msg");
 		// code is kept as text, so only the exact string "0" counts as success. Only then are

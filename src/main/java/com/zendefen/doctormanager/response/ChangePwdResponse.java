@@ -14,7 +14,7 @@ public class ChangePwdResponse extends Response {
     protected void jsonToObject() throws JSONException {
         // Only code and msg are read. A missing key yields "", never null, so success means code
         // equals "0".
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
 

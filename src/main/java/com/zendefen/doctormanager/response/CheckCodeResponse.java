@@ -13,7 +13,7 @@ public class CheckCodeResponse extends Response {
     @Override
     protected void jsonToObject() throws JSONException {
         // code is a string and success is "0". A missing code or msg defaults to "".
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
     }

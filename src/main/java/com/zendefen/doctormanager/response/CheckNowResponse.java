@@ -14,7 +14,7 @@ public class CheckNowResponse extends Response {
     protected void jsonToObject() throws JSONException {
         // code is compared as a string, with "0" meaning success. Missing keys give "" instead of
         // throwing.
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
 

@@ -13,7 +13,7 @@ public class CheckTelBookResponse extends Response {
 	@Override
 	protected void jsonToObject() throws JSONException {
 		// Only code and msg are used; data must exist or JSONException is thrown.
-		JSONObject jsonObject = reposonJson.getJSONObject("data");
+		JSONObject jsonObject = responseJson.getJSONObject("data");
 		code = jsonObject.optString("code");
 		msg = jsonObject.optString("msg");
 		if ("0".equals(code)) {

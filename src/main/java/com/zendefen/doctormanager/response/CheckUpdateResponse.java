@@ -15,7 +15,7 @@ public class CheckUpdateResponse extends Response {
     protected void jsonToObject() throws JSONException {
         // data is required here because getJSONObject throws when it is absent. version and
         // app_url stay null unless code is "0".
-        JSONObject data = reposonJson.getJSONObject("data");
+        JSONObject data = responseJson.getJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
         if ("0".equals(code)) {

@@ -11,7 +11,7 @@ public class CheckUserHaveResponse extends Response {
     public String is_register;
     @Override
     protected void jsonToObject() throws JSONException {
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
         // is_register is read only when code is "0". Otherwise it stays null, not "".

@@ -12,7 +12,7 @@ public class CloseChatServiceResponse extends Response{
     @Override
     protected void jsonToObject() throws JSONException {
         // Only code and msg are read. "0" means success, and a missing code yields "".
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
     }

@@ -12,7 +12,7 @@ public class CloseServiceResponse extends Response{
     @Override
     protected void jsonToObject() throws JSONException {
         // Reads code and msg only. Absent keys become "", and success is code "0".
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
     }

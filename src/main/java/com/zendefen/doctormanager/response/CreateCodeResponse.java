@@ -13,7 +13,7 @@ public class CreateCodeResponse extends Response {
 
     @Override
     protected void jsonToObject() throws JSONException {
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
         // uuid is set only when code is "0". Otherwise it stays null, so check code before using

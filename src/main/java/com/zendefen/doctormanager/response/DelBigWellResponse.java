@@ -14,7 +14,7 @@ public class DelBigWellResponse extends Response{
     protected void jsonToObject() throws JSONException {
         // code is a string, and "0" means success. A missing code or msg gives "" rather than
         // null.
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
     }

@@ -12,7 +12,7 @@ public class DelFaceAddrResponse extends Response{
     @Override
     protected void jsonToObject() throws JSONException {
         // Only code and msg are read. Success is code "0", and a missing code yields "".
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
         if ("0".equals(code)) {

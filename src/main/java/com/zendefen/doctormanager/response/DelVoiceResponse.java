@@ -17,7 +17,7 @@ public class DelVoiceResponse extends Response{
 	protected void jsonToObject() throws JSONException
 	{
 		// code and msg are read from the nested data object, not from the top level of the reply.
-		JSONObject json=reposonJson.optJSONObject("data");
+		JSONObject json=responseJson.optJSONObject("data");
 		code=json.optString("code");
 		msg=json.optString("msg");
 	}

@@ -14,7 +14,7 @@ public class FeedbackResponse extends Response {
     protected void jsonToObject() throws JSONException {
         // Here code is an int, and getInt and getString throw JSONException if code or msg is
         // absent.
-        JSONObject dataJson = reposonJson.getJSONObject("data");
+        JSONObject dataJson = responseJson.getJSONObject("data");
         code = dataJson.getInt("code");
         msg = dataJson.getString("msg");
     }

@@ -11,7 +11,7 @@ public class FightBillResponse extends Response {
     protected void jsonToObject() throws JSONException {
         // data is required because getJSONObject throws, but code and msg default to "" when
         // absent.
-        JSONObject dataJson = reposonJson.getJSONObject("data");
+        JSONObject dataJson = responseJson.getJSONObject("data");
         code = dataJson.optString("code");
         msg = dataJson.optString("msg");
     }

@@ -13,7 +13,7 @@ public class ForgetCallApplyResponse extends Response {
     @Override
     protected void jsonToObject() throws JSONException {
         // code is a string with "0" meaning success. A missing code or msg becomes "".
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
     }

@@ -18,7 +18,7 @@ public class GetAccountRecordResponse extends Response {
 
     @Override
     protected void jsonToObject() throws JSONException {
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
         // accountRecordList is created only when code is "0" and is null otherwise. An empty array

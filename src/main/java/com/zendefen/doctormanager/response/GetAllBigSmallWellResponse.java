@@ -19,7 +19,7 @@ public class GetAllBigSmallWellResponse extends Response {
 
     @Override
     protected void jsonToObject() throws JSONException {
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
         // wellList is null unless code is "0". Each Well carries its own professional_list as

@@ -13,7 +13,7 @@ public class GetAllRedPackageResponse extends Response {
 
     @Override
     protected void jsonToObject() throws JSONException {
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
         // redPackage stays 0.0 unless code is "0". When code is "0" but the key is missing, it

@@ -24,7 +24,7 @@ public class GetBillResponse extends Response {
     @Override
     protected void jsonToObject() throws JSONException {
         // data is required here because getJSONObject throws JSONException when it is missing.
-        JSONObject data = reposonJson.getJSONObject("data");
+        JSONObject data = responseJson.getJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
         if ("0".equals(code)) {

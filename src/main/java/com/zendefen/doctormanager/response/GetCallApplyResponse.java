@@ -24,7 +24,7 @@ public class GetCallApplyResponse extends Response {
 
     @Override
     protected void jsonToObject() throws JSONException {
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
         if ("0".equals(code)) {

@@ -13,7 +13,7 @@ public class GetCareStatusResponse extends Response {
 
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = reposonJson.getJSONObject("data");
+		JSONObject jsonObject = responseJson.getJSONObject("data");
 		code = jsonObject.optString("code");
 		msg = jsonObject.optString("msg");
 		// Code "0" requires a patient_record object; any other code leaves remarks null.

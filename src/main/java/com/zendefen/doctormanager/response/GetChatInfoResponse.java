@@ -13,7 +13,7 @@ public class GetChatInfoResponse extends Response {
 
     @Override
     protected void jsonToObject() throws JSONException {
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
         if("0".equals(code)){

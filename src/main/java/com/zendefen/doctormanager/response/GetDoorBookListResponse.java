@@ -18,7 +18,7 @@ public class GetDoorBookListResponse extends Response {
 
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = reposonJson.getJSONObject("data");
+		JSONObject jsonObject = responseJson.getJSONObject("data");
 		code = jsonObject.optString("code");
 		msg = jsonObject.optString("msg");
 		// Failure leaves the list null; success needs booking_appointment_list, each element

@@ -19,7 +19,7 @@ public class GetExpertImResponse extends Response {
     protected void jsonToObject() throws JSONException {
         // code is an int, and getInt and getString throw if code or msg is absent. username and
         // pwd are set only when code is 0.
-        JSONObject dataJson = reposonJson.optJSONObject("data");
+        JSONObject dataJson = responseJson.optJSONObject("data");
         code = dataJson.getInt("code");
         msg = dataJson.getString("msg");
         if (code == 0) {

@@ -14,7 +14,7 @@ public class GetExpertInfoResponse extends Response {
 
     @Override
     protected void jsonToObject() throws JSONException {
-        JSONObject data = reposonJson.optJSONObject("data");
+        JSONObject data = responseJson.optJSONObject("data");
         code = data.optString("code");
         msg = data.optString("msg");
         // expertInfo is null unless code is "0", so check code before reading it.

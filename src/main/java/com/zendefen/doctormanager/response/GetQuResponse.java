@@ -24,11 +24,11 @@ public class GetQuResponse extends Response{
 	 */
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = (JSONObject)reposonJson.optJSONObject("data");//"data"
+		JSONObject jsonObject = (JSONObject)responseJson.optJSONObject("data");//"data"
 		code = jsonObject.optString("code");
 		msg  = jsonObject.optString("msg");
 		if ("0".equals(code)) {
-			jsonObject = reposonJson.optJSONObject("data");
+			jsonObject = responseJson.optJSONObject("data");
 			quList = new ArrayList<Qu>();
 			JSONArray jsonArray = jsonObject.optJSONArray("district_list");
 			int length = jsonArray.length();

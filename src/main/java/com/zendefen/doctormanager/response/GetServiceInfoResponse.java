@@ -17,7 +17,7 @@ public class GetServiceInfoResponse extends Response {
 
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = reposonJson.getJSONObject("data");
+		JSONObject jsonObject = responseJson.getJSONObject("data");
 		code = jsonObject.optString("code");
 		msg = jsonObject.optString("msg");
 		// getServiceInfoList is only built on code "0"; on failure it stays null, so check code

@@ -24,11 +24,11 @@ public class GetShengResponse extends Response{
 	 */
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = (JSONObject)reposonJson.optJSONObject("data");
+		JSONObject jsonObject = (JSONObject)responseJson.optJSONObject("data");
 		code = jsonObject.optString("code");
 		msg  = jsonObject.optString("msg");
 		if ("0".equals(code)) {
-			jsonObject = reposonJson.optJSONObject("data");
+			jsonObject = responseJson.optJSONObject("data");
 			shengList = new ArrayList<Sheng>();
 			JSONArray jsonArray = jsonObject.optJSONArray("province_list");
 			int length = jsonArray.length();

@@ -23,11 +23,11 @@ public class GetShiResponse extends Response{
 	 */
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = (JSONObject)reposonJson.optJSONObject("data");
+		JSONObject jsonObject = (JSONObject)responseJson.optJSONObject("data");
 		code = jsonObject.optString("code");
 		msg  = jsonObject.optString("msg");
 		if ("0".equals(code)) {
-			jsonObject = reposonJson.optJSONObject("data");
+			jsonObject = responseJson.optJSONObject("data");
 			shiList = new ArrayList<Shi>();
 			JSONArray jsonArray = jsonObject.optJSONArray("city_list");
 			int length = jsonArray.length();

@@ -17,7 +17,7 @@ public class GetTelAskListResponse extends Response {
 
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = reposonJson.getJSONObject("data");
+		JSONObject jsonObject = responseJson.getJSONObject("data");
 		code = jsonObject.optString("code");
 		msg = jsonObject.optString("msg");
 		// Failure leaves getTelBookList null; success needs booking_phone_list, each element

@@ -21,7 +21,7 @@ public class GetTelBookDetailsResponse extends Response {
 
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = reposonJson.getJSONObject("data");
+		JSONObject jsonObject = responseJson.getJSONObject("data");
 		code = jsonObject.optString("code");
 		msg = jsonObject.optString("msg");
 		// Filled only on code "0" and needs a bookingPhone object; missing keys fall back to "" or

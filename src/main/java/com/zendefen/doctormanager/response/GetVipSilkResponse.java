@@ -17,7 +17,7 @@ public class GetVipSilkResponse extends Response {
 	public List<SilkManager> silkManagerList;
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = reposonJson.getJSONObject("data");
+		JSONObject jsonObject = responseJson.getJSONObject("data");
 		code = jsonObject.optString("code");
 		msg = jsonObject.optString("msg");
 		// Failure leaves silkManagerList null.

@@ -18,7 +18,7 @@ public class GetVoiceListResponse extends Response{
 	@Override
 	protected void jsonToObject() throws JSONException {
 		
-		JSONObject json=reposonJson.optJSONObject("data");
+		JSONObject json=responseJson.optJSONObject("data");
 		code=json.optString("code");
 		msg=json.optString("msg");
 		// voiceList stays null unless code is "0", so callers must check it before iterating.

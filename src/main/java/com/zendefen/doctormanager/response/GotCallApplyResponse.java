@@ -15,7 +15,7 @@ public class GotCallApplyResponse extends Response {
 
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject object = reposonJson.optJSONObject("data");
+		JSONObject object = responseJson.optJSONObject("data");
 		// Absent code or msg read as empty strings, and a numeric 0 in the JSON still reads as
 		// "0".
 		code = object.optString("code");

@@ -17,7 +17,7 @@ public class IndividualResponse extends Response
 	{
 		// Unlike the other responses, this uses get* calls. Any missing or mistyped field throws
 		// JSONException instead of falling back to a default.
-		JSONObject jsonObject = reposonJson.getJSONObject("data");
+		JSONObject jsonObject = responseJson.getJSONObject("data");
 		code = jsonObject.getInt("code");
 		msg = jsonObject.getString("msg");
 		// data is built only when code is 0; otherwise it stays null.

@@ -16,7 +16,7 @@ public class IsChatResponse extends Response {
 	
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject object = reposonJson.getJSONObject("data");
+		JSONObject object = responseJson.getJSONObject("data");
 		// Here code must be a number: a missing or non-numeric code throws JSONException instead
 		// of defaulting.
 		code = object.getInt("code");

@@ -14,7 +14,7 @@ public class LoginOutResponse extends Response {
 	protected void jsonToObject() throws JSONException {
 		// A missing data object throws JSONException here, while absent code or msg only become
 		// empty strings.
-		JSONObject object = reposonJson.getJSONObject("data");
+		JSONObject object = responseJson.getJSONObject("data");
 		code = object.optString("code");
 		msg = object.optString("msg");
 		if ("0".equals(code)) {

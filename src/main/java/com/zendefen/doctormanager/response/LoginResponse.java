@@ -17,7 +17,7 @@ public class LoginResponse extends Response {
 	protected void jsonToObject() throws JSONException {
 		// A missing data object throws JSONException here, while absent code or msg only become
 		// empty strings.
-		JSONObject object = reposonJson.getJSONObject("data");
+		JSONObject object = responseJson.getJSONObject("data");
 		code = object.optString("code");
 		msg = object.optString("msg");
 		// auth_id and expertInfo are set only when code is "0"; for any other code both stay null.

@@ -15,7 +15,7 @@ public class RegistResponse extends Response {
 
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject object = reposonJson.optJSONObject("data");
+		JSONObject object = responseJson.optJSONObject("data");
 		code = object.optString("code");
 		msg = object.optString("msg");
 		// auth_id and expertInfo are set only when code is "0"; for any other code both stay null.

@@ -13,7 +13,7 @@ public class ResetPwdResponse extends Response {
 	@Override
 	protected void jsonToObject() throws JSONException {
 		// Success is code "0" compared as a string. Absent fields read as empty rather than null.
-		JSONObject object = reposonJson.optJSONObject("data");
+		JSONObject object = responseJson.optJSONObject("data");
 		code = object.optString("code");
 		msg = object.optString("msg");
 		if ("0".equals(code)) {

@@ -16,7 +16,7 @@ public class SendVoiceResponse extends Response{
 	@Override
 	protected void jsonToObject() throws JSONException {
       // Only code and msg are parsed, and both come from the nested data object.
-      JSONObject json=reposonJson.optJSONObject("data");
+      JSONObject json=responseJson.optJSONObject("data");
       code=json.optString("code");
       msg=json.optString("msg");
 	}

@@ -13,7 +13,7 @@ public class SetExpertRestTimeResponse extends Response {
 
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject object = reposonJson.optJSONObject("data");
+		JSONObject object = responseJson.optJSONObject("data");
 		code = object.optString("code");
 		msg = object.optString("msg");
 		if ("0".equals(code)) {

@@ -18,7 +18,7 @@ public class SilkDetailsExamResponse extends Response {
 	
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = reposonJson.getJSONObject("data");
+		JSONObject jsonObject = responseJson.getJSONObject("data");
 		code = jsonObject.optString("code");
 		msg = jsonObject.optString("msg");
 		// On failure silkExamList stays null; success needs patient_case_list.

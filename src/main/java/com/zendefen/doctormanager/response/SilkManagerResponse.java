@@ -18,7 +18,7 @@ public class SilkManagerResponse extends Response {
 	 
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = reposonJson.getJSONObject("data");
+		JSONObject jsonObject = responseJson.getJSONObject("data");
 		code = jsonObject.optString("code");
 		msg = jsonObject.optString("msg");
 		// On failure silkManagerList stays null, so check code before using it.

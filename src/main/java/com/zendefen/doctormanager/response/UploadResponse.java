@@ -13,7 +13,7 @@ public class UploadResponse extends Response {
 
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject object = reposonJson.getJSONObject("data");
+		JSONObject object = responseJson.getJSONObject("data");
 		code = object.getInt("code");
 		msg = object.optString("msg");
 		file_id = object.optString("file_id");

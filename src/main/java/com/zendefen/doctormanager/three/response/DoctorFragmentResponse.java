@@ -26,7 +26,7 @@ public class DoctorFragmentResponse extends Response {
 	protected void jsonToObject() throws JSONException {
 		// Every get* call here throws JSONException on a missing key, which aborts the rest of
 		// this parse.
-		JSONObject object = reposonJson.getJSONObject("data");
+		JSONObject object = responseJson.getJSONObject("data");
 		code = object.getInt("code");
 		msg = object.getString("msg");
 		if (code == 0) {

@@ -19,7 +19,7 @@ public class DoctorServiceResponse extends Response {
 
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject object = reposonJson.getJSONObject("data");
+		JSONObject object = responseJson.getJSONObject("data");
 		code = object.getInt("code");
 		msg = object.getString("msg");
 		JSONArray array = object.getJSONArray("service_item_list");

@@ -23,7 +23,7 @@ public class LineFragmentResponse extends Response {
 	protected void jsonToObject() throws JSONException {
 		// Unlike getJSONObject, optJSONObject returns null for a missing "data" instead of
 		// throwing JSONException.
-		JSONObject object = reposonJson.optJSONObject("data");
+		JSONObject object = responseJson.optJSONObject("data");
 		code = object.getInt("code");
 		msg = object.getString("msg");
 		if (code == 0) {

@@ -14,7 +14,7 @@ public class TelePhoneCallPhoneResponse extends Response {
 
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject object = reposonJson.getJSONObject("data");
+		JSONObject object = responseJson.getJSONObject("data");
 		code = object.getInt("code");
 		msg = object.getString("msg");
 	}

@@ -23,7 +23,7 @@ public class TelephoneFragmentResponse extends Response {
 	protected void jsonToObject() throws JSONException {
 		// optJSONObject and optJSONArray return null for a missing key instead of throwing
 		// JSONException.
-		JSONObject object = reposonJson.optJSONObject("data");
+		JSONObject object = responseJson.optJSONObject("data");
 		code = object.getInt("code");
 		msg = object.getString("msg");
 		if (code == 0) {
