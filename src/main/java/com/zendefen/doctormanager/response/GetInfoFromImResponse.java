@@ -20,7 +20,7 @@ public class GetInfoFromImResponse extends Response{
 	 */
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = (JSONObject)responseJson.optJSONObject("data");
+		JSONObject jsonObject = responseJson.optJSONObject("data");
 		code = jsonObject.optString("code");
 		msg  = jsonObject.optString("msg");
 		if ("0".equals(code)) {

@@ -19,7 +19,7 @@ public class GetOnlineAskNumResponse extends Response{
 	 */
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = (JSONObject)responseJson.optJSONObject("data");
+		JSONObject jsonObject = responseJson.optJSONObject("data");
 		code = jsonObject.optString("code");
 		msg  = jsonObject.optString("msg");
 		if ("0".equals(code)) {

@@ -24,7 +24,7 @@ public class GetQuResponse extends Response{
 	 */
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = (JSONObject)responseJson.optJSONObject("data");//"data"
+		JSONObject jsonObject = responseJson.optJSONObject("data");//"data"
 		code = jsonObject.optString("code");
 		msg  = jsonObject.optString("msg");
 		if ("0".equals(code)) {

@@ -21,7 +21,7 @@ public class GetSilkImResponse extends Response{
 	 */
 	@Override
 	protected void jsonToObject() throws JSONException {
-		JSONObject jsonObject = (JSONObject)responseJson.optJSONObject("data");
+		JSONObject jsonObject = responseJson.optJSONObject("data");
 		code = jsonObject.getInt("code");
 		msg  = jsonObject.getString("msg");
 		// username and pwd stay null unless code is 0.
