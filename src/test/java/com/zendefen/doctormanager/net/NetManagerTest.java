@@ -61,7 +61,7 @@ public class NetManagerTest {
 
 	private CheckUpdateResponse send() throws Exception {
 		CheckUpdateResponse response = new CheckUpdateResponse();
-		NetManager.getManager().excute(new Request(new CheckUpdateAction(), response, 3868), observer,
+		NetManager.getManager().excute(new Request(new CheckUpdateAction(), response, Const.CHECK_UPDATE), observer,
 				RuntimeEnvironment.getApplication());
 		for (int i = 0; i < 500 && callbackThread == null; i++) {
 			Thread.sleep(10);
@@ -82,7 +82,7 @@ public class NetManagerTest {
 	public void parsedReplyReachesGetResultOnMainThread() throws Exception {
 		serve("{\"data\":{\"code\":0,\"msg\":\"ok\",\"appVersion\":{\"version\":\"1.1\",\"app_url\":\"/app.apk\"}}}");
 		CheckUpdateResponse response = send();
-		assertTrue(result != null && result.getResponse() == response && result.getType() == 3868);
+		assertTrue(result != null && result.getResponse() == response && result.getType() == Const.CHECK_UPDATE);
 		assertEquals(Looper.getMainLooper().getThread(), callbackThread);
 		assertEquals("0", response.code);
 		assertEquals("1.1", response.version);
