@@ -55,12 +55,12 @@ public class IndividualResponse extends Response
 		return str;
 	}
 
-	public String getMarryed(int markyed)
+	public String getMarryed(int marryed)
 	{
 
 		String str;
 		// Only 0 reads as unmarried; every other value, negatives included, reads as married.
-		if (markyed == 0)
+		if (marryed == 0)
 		{
 			str = "未婚";
 		} else
