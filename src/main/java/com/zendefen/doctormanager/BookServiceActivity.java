@@ -368,7 +368,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		viewFlipper.addView(lastGridView);
 		viewFlipper.addView(firstGridView);
 
-		String title = calStartDate.get(Calendar.YEAR) + "年" + ConvertUtils.LeftPad_Tow_Zero(calStartDate.get(Calendar.MONTH) + 1) + "月";
+		String title = calStartDate.get(Calendar.YEAR) + "年" + ConvertUtils.LeftPad_Two_Zero(calStartDate.get(Calendar.MONTH) + 1) + "月";
 		mDayMessage.setText(title);
 	}
 
@@ -413,7 +413,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		mMonthViewCurrentMonth = calStartDate.get(Calendar.MONTH);
 		mMonthViewCurrentYear = calStartDate.get(Calendar.YEAR);
 
-		String title = calStartDate.get(Calendar.YEAR) + "年" + ConvertUtils.LeftPad_Tow_Zero(calStartDate.get(Calendar.MONTH) + 1) + "月";
+		String title = calStartDate.get(Calendar.YEAR) + "年" + ConvertUtils.LeftPad_Two_Zero(calStartDate.get(Calendar.MONTH) + 1) + "月";
 		mDayMessage.setText(title);
 
 		int iDay = 0;
@@ -562,7 +562,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 				}
 				calSelected.setTime(date);
 
-				String title = calSelected.get(Calendar.YEAR) + "年" + ConvertUtils.LeftPad_Tow_Zero(calSelected.get(Calendar.MONTH) + 1) + "月";
+				String title = calSelected.get(Calendar.YEAR) + "年" + ConvertUtils.LeftPad_Two_Zero(calSelected.get(Calendar.MONTH) + 1) + "月";
 				mDayMessage.setText(title);
 
 				// All three adapters get the selection, so the highlight stays right whichever
@@ -578,8 +578,8 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 
 				// Same yyyyMMdd form as in findViewsInit. This is the day that setWorkTime and
 				// getExpertWorkTime act on.
-				dayStr = calSelected.get(Calendar.YEAR) + ConvertUtils.LeftPad_Tow_Zero(calSelected.get(Calendar.MONTH) + 1)
-						+ ConvertUtils.LeftPad_Tow_Zero((calSelected.get(Calendar.DAY_OF_MONTH)));
+				dayStr = calSelected.get(Calendar.YEAR) + ConvertUtils.LeftPad_Two_Zero(calSelected.get(Calendar.MONTH) + 1)
+						+ ConvertUtils.LeftPad_Two_Zero((calSelected.get(Calendar.DAY_OF_MONTH)));
 
 				getExpertWorkTime();
 			}

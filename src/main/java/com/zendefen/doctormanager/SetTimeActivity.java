@@ -454,7 +454,7 @@ public class SetTimeActivity extends BaseActivity implements OnTouchListener {
 		viewFlipper.addView(lastGridView);
 		viewFlipper.addView(firstGridView);
 
-		String selectedDate = calStartDate.get(Calendar.YEAR)+"年"+ConvertUtils.LeftPad_Tow_Zero(calStartDate.get(Calendar.MONTH)+1)+"月";
+		String selectedDate = calStartDate.get(Calendar.YEAR)+"年"+ConvertUtils.LeftPad_Two_Zero(calStartDate.get(Calendar.MONTH)+1)+"月";
 		mDayMessage.setText(selectedDate);
 	}
 
@@ -487,7 +487,7 @@ public class SetTimeActivity extends BaseActivity implements OnTouchListener {
 		// The month and year read here are what the prev/next steps count from.
 		mMonthViewCurrentMonth = calStartDate.get(Calendar.MONTH);
 		mMonthViewCurrentYear = calStartDate.get(Calendar.YEAR);
-		String selectedDate = calStartDate.get(Calendar.YEAR)+"年"+ConvertUtils.LeftPad_Tow_Zero(calStartDate.get(Calendar.MONTH)+1)+"月";
+		String selectedDate = calStartDate.get(Calendar.YEAR)+"年"+ConvertUtils.LeftPad_Two_Zero(calStartDate.get(Calendar.MONTH)+1)+"月";
 		mDayMessage.setText(selectedDate);
 		int iDay = 0;
 		int iStartDay = iFirstDayOfWeek;
@@ -568,7 +568,7 @@ public class SetTimeActivity extends BaseActivity implements OnTouchListener {
 				Date dateTemp = (Date) linearLayout.getTag();
 				calSelected.setTime(dateTemp);
 
-				String selectedDate = calSelected.get(Calendar.YEAR)+"年"+ConvertUtils.LeftPad_Tow_Zero(calSelected.get(Calendar.MONTH)+1)+"月";
+				String selectedDate = calSelected.get(Calendar.YEAR)+"年"+ConvertUtils.LeftPad_Two_Zero(calSelected.get(Calendar.MONTH)+1)+"月";
 				mDayMessage.setText(selectedDate);
 
 				// All three adapters get the selection, so it stays marked after flipping months.
@@ -581,7 +581,7 @@ public class SetTimeActivity extends BaseActivity implements OnTouchListener {
 				lastGridAdapter.setSelectedDate(calSelected);
 				lastGridAdapter.notifyDataSetChanged();
 				
-				dayStr=String.valueOf(calSelected.get(Calendar.YEAR))+ConvertUtils.LeftPad_Tow_Zero(calSelected.get(Calendar.MONTH)+1)+ConvertUtils.LeftPad_Tow_Zero(calSelected.get(Calendar.DAY_OF_MONTH));
+				dayStr=String.valueOf(calSelected.get(Calendar.YEAR))+ConvertUtils.LeftPad_Two_Zero(calSelected.get(Calendar.MONTH)+1)+ConvertUtils.LeftPad_Two_Zero(calSelected.get(Calendar.DAY_OF_MONTH));
 				amStr = spForAll.getString(dayStr+"amStr", "");
 				pmStr = spForAll.getString(dayStr+"pmStr", "");
 				readSavedTimes();

@@ -11,7 +11,7 @@ public class ConvertUtils {
 	/**
 	 * 小于10的数前面补0，如 5 -> "05"
 	 */
-	public static String LeftPad_Tow_Zero(int num) {
+	public static String LeftPad_Two_Zero(int num) {
 		return num < 10 && num >= 0 ? "0" + num : String.valueOf(num);
 	}
 }
