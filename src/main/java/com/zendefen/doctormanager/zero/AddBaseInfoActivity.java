@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zendefen.doctormanager.R;
 import com.zendefen.doctormanager.action.UpdateExpertInfoAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.UpdateExpertInfoResponse;
@@ -192,7 +193,7 @@ public class AddBaseInfoActivity extends BaseActivity implements
 				"", "", "", "", "", "", "", workOrHospitalStr);
 		UpdateExpertInfoResponse response = new UpdateExpertInfoResponse();
 		// Type 3810 must match the case in getResult.
-		Request request = new Request(action, response, 3810);
+		Request request = new Request(action, response, Const.UPDATE_EXPERT_INFO);
 		netManager.excute(request, this, this);
 		showProgress("正在修改个人简介，请稍候！");
 	}
@@ -201,7 +202,7 @@ public class AddBaseInfoActivity extends BaseActivity implements
 	public void getResult(Request request) {
 		super.getResult(request);
 		switch (request.getType()) {
-		case 3810: {// 修改个人基础简介
+		case Const.UPDATE_EXPERT_INFO: {// 修改个人基础简介
 			UpdateExpertInfoResponse response = (UpdateExpertInfoResponse) request
 					.getResponse();
 			// Code "0" means success. The response message is shown either way.

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zendefen.doctormanager.action.GetOnlineAskNumAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.NetManager;
 import com.zendefen.doctormanager.net.NetObserver;
 import com.zendefen.doctormanager.net.Request;
@@ -115,7 +116,7 @@ public class BaseActivity extends Activity implements NetObserver {
 		GetOnlineAskNumResponse response = new GetOnlineAskNumResponse();
 		// Type 3884. The reply comes back through getResult, which the subclass has to handle.
 		Request request = new Request(action, response,
-				3884);
+				Const.GET_ONLINE_ASK_NUM);
 		netManager.excute(request, this, this);
 	}
 
@@ -162,7 +163,7 @@ public class BaseActivity extends Activity implements NetObserver {
 		}
 		switch (errorCode) {
 		// Only error code 15 shows a message. Other errors just close the dialog.
-		case 15:// 无网络连接
+		case Const.NO_NETWORK:// 无网络连接
 			showToast("无网络连接，请检查网络");
 			break;
 		default:

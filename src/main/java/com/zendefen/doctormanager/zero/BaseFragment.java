@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.zendefen.doctormanager.action.GetOnlineAskNumAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.NetManager;
 import com.zendefen.doctormanager.net.NetObserver;
 import com.zendefen.doctormanager.net.Request;
@@ -57,7 +58,7 @@ public class BaseFragment extends Fragment implements NetObserver {
 		GetOnlineAskNumAction action = new GetOnlineAskNumAction(auth_id, "");
 		GetOnlineAskNumResponse response = new GetOnlineAskNumResponse();
 		Request request = new Request(action, response,
-				3884);
+				Const.GET_ONLINE_ASK_NUM);
 		// The fragment itself is the observer, while its activity is passed as the context.
 		netManager.excute(request, this, this.getActivity());
 	}
@@ -106,7 +107,7 @@ public class BaseFragment extends Fragment implements NetObserver {
 		}
 		switch (errorCode) {
 		// Only code 15 gets a message. Other errors just close the dialog.
-		case 15:// 无网络连接
+		case Const.NO_NETWORK:// 无网络连接
 			showToast("无网络连接，请检查网络");
 			break;
 		default:

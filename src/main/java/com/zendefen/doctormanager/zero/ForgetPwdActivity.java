@@ -12,6 +12,7 @@ import com.zendefen.doctormanager.R;
 import com.zendefen.doctormanager.action.CheckCodeAction;
 import com.zendefen.doctormanager.action.GetSMSByUserNameAction;
 import com.zendefen.doctormanager.action.ResetPwdAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.CheckCodeResponse;
@@ -72,7 +73,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			GetSMSByUserNameResponse response = new GetSMSByUserNameResponse();
 			// The type 3873 is matched in getResult, so both places must use the same value. The
 			// same applies to 3832 and 3871 below.
-			Request request = new Request(action, response, 3873);
+			Request request = new Request(action, response, Const.GET_SMS_BY_USERNAME);
 			netManager.excute(request, this, this);
 			showProgress("正在获取验证码，请稍候！");
 		}
@@ -86,7 +87,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		}else {
 			CheckCodeAction action = new CheckCodeAction(codeStr, uuidStr);
 			CheckCodeResponse response = new CheckCodeResponse();
-			Request request = new Request(action, response, 3832);
+			Request request = new Request(action, response, Const.CHECK_CODE);
 			netManager.excute(request, this, this);
 			showProgress("正在验证，请稍候！");
 		}
@@ -101,7 +102,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		}
 		ResetPwdAction action = new ResetPwdAction(phoneStr, pwdStr);
 		ResetPwdResponse response = new ResetPwdResponse();
-		Request request = new Request(action, response, 3871);
+		Request request = new Request(action, response, Const.RESET_PWD);
 		netManager.excute(request, this, this);
 		showProgress("正在重置密码，请稍候！");
 	}
@@ -111,7 +112,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		super.getResult(request);
 		int type = request.getType();
 		switch (type) {
-		case 3873:
+		case Const.GET_SMS_BY_USERNAME:
 			GetSMSByUserNameResponse response = (GetSMSByUserNameResponse) request.getResponse();
 			if ("0".equals(response.code)) {
 				uuidStr = response.uuid;
@@ -130,7 +131,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 			
-		case 3832:
+		case Const.CHECK_CODE:
 			CheckCodeResponse checkResponse = (CheckCodeResponse) request.getResponse();
 			if ("0".equals(checkResponse.code)) {
 				oneTextView.setTextColor(getResources().getColor(R.color.mine_title_color));
@@ -150,7 +151,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			}
 			break;
 			
-		case 3871:
+		case Const.RESET_PWD:
 			ResetPwdResponse resetResponse = (ResetPwdResponse) request.getResponse();
 			// The server message is shown whether or not the reset worked. The screen only closes
 			// when the code is "0".

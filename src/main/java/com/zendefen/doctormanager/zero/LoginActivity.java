@@ -10,6 +10,7 @@ import com.easemob.chatuidemo.activity.SplashActivity;
 import com.zendefen.doctormanager.R;
 import com.zendefen.doctormanager.action.GetExpertImAction;
 import com.zendefen.doctormanager.action.LoginAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.GetExpertImResponse;
@@ -54,7 +55,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} else {
 			LoginAction action = new LoginAction(userNameStr, passwordStr);
 			LoginResponse response = new LoginResponse();
-			Request request = new Request(action, response, 3811);
+			Request request = new Request(action, response, Const.LOGIN);
 			netManager.excute(request, this, this);
 			showProgress("正在登录，请稍候！");
 		}
@@ -67,7 +68,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String auth_id = spForAll.getString("auth_id", "");
 		GetExpertImAction action = new GetExpertImAction(auth_id);
 		GetExpertImResponse response = new GetExpertImResponse();
-		Request request = new Request(action, response, 3860);
+		Request request = new Request(action, response, Const.GET_EXPERT_IM);
 		netManager.excute(request, this, this);
 	}
 	
@@ -76,7 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.getResult(request);
 		int type = request.getType();
 		switch (type) {
-		case 3811:
+		case Const.LOGIN:
 			LoginResponse response = (LoginResponse) request.getResponse();
 			if ("0".equals(response.code)) {
 				
@@ -114,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			}
 			break;
 			
-		case 3860:
+		case Const.GET_EXPERT_IM:
 			
 			GetExpertImResponse imResponse = (GetExpertImResponse) request.getResponse();
 			

@@ -15,6 +15,7 @@ import com.zendefen.doctormanager.action.CheckCodeAction;
 import com.zendefen.doctormanager.action.CheckUserHaveAction;
 import com.zendefen.doctormanager.action.CreateCodeAction;
 import com.zendefen.doctormanager.action.RegistAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.CheckCodeResponse;
@@ -100,7 +101,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			//用户名传进去
 			CreateCodeAction action=new CreateCodeAction("3", "register", phoneStr);
 			CreateCodeResponse response=new CreateCodeResponse();
-			Request request=new Request(action, response, 3831);
+			Request request=new Request(action, response, Const.CREATE_CODE);
 			netManager.excute(request, this, this);	
 			showProgress("正在获取验证码，请稍候！");
 		}
@@ -119,7 +120,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			//手机号传进去
 			CheckUserHaveAction action=new CheckUserHaveAction(phoneStr);
 			CheckUserHaveResponse response=new CheckUserHaveResponse();
-			Request request=new Request(action, response, 3888);
+			Request request=new Request(action, response, Const.CHECK_USER_HAVE);
 			netManager.excute(request, this, this);	
 		}
 	}
@@ -137,7 +138,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			// calls regist().
 			CheckCodeAction action=new CheckCodeAction(codeStr,uuidStr);
 			CheckCodeResponse response=new CheckCodeResponse();
-			Request request=new Request(action, response, 3832);
+			Request request=new Request(action, response, Const.CHECK_CODE);
 			netManager.excute(request, this, this);	
 			showProgress("正在验证，请稍候！");
 		}
@@ -206,7 +207,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		}else{
 			RegistAction action=new RegistAction(phoneStr, pwdStr);
 			RegistResponse response=new RegistResponse();
-			Request request=new Request(action, response, 3830);
+			Request request=new Request(action, response, Const.REGIST);
 			netManager.excute(request, this, this);
 			showProgress("正在注册，请稍候！");
 			
@@ -217,7 +218,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	public void getResult(Request request) {
 		super.getResult(request);
 		switch(request.getType()){
-		case 3830://注册
+		case Const.REGIST://注册
 			RegistResponse registResponse=(RegistResponse)request.getResponse();
 			// Result codes in these responses are strings, so they are compared with "0" rather
 			// than as numbers.
@@ -234,7 +235,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				showToast(registResponse.msg);
 			}
 			break;
-		case 3831://获取手机号验证码
+		case Const.CREATE_CODE://获取手机号验证码
 			//获取验证码请求返回后开始倒计时
 			timerCssount(getCodeButton);
 			CreateCodeResponse response=(CreateCodeResponse)request.getResponse();
@@ -245,7 +246,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				showToast(response.msg);
 			}
 			break;
-		case 3832://检查验证码
+		case Const.CHECK_CODE://检查验证码
 			CheckCodeResponse checkCodeResponse=(CheckCodeResponse)request.getResponse();
 			if("0".equals(checkCodeResponse.code)){
 				//可以进行注册
@@ -255,7 +256,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 				
 			}
 			break;
-		case 3888://验证手机号是否已被注册
+		case Const.CHECK_USER_HAVE://验证手机号是否已被注册
 			CheckUserHaveResponse checkUserHaveResponse=(CheckUserHaveResponse)request.getResponse();
 			if("0".equals(checkUserHaveResponse.code)){
 				//返回的是字符串而不是Boolean值，故与"false"比较

@@ -14,6 +14,7 @@ import com.zendefen.doctormanager.action.GetShiAction;
 import com.zendefen.doctormanager.adapter.AdapterQu;
 import com.zendefen.doctormanager.adapter.AdapterSheng;
 import com.zendefen.doctormanager.adapter.AdapterShi;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.GetQuResponse;
 import com.zendefen.doctormanager.response.GetShengResponse;
@@ -59,7 +60,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	private void getShengList(){
 		GetShengAction action=new GetShengAction("1", "100");
 		GetShengResponse response=new GetShengResponse();
-		Request request=new Request(action, response, 3840);
+		Request request=new Request(action, response, Const.GET_SHENG);
 		netManager.excute(request, this, this);
 	}
 	/**
@@ -69,7 +70,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	public void getShiList(String ShengId){
 		GetShiAction action=new GetShiAction(ShengId, "1", "1000");
 		GetShiResponse response=new GetShiResponse();
-		Request request=new Request(action, response, 3841);
+		Request request=new Request(action, response, Const.GET_SHI);
 		netManager.excute(request, this, this);
 	}
 	/**
@@ -79,7 +80,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	public void getQuList(String ShiId){
 		GetQuAction action=new GetQuAction(ShiId, "1", "1000");
 		GetQuResponse response=new GetQuResponse();
-		Request request=new Request(action, response, 3842);
+		Request request=new Request(action, response, Const.GET_QU);
 		netManager.excute(request, this, this);
 	}
 
@@ -89,7 +90,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		// Province, city and district share one ListView. Each successful response replaces the
 		// adapter, so the list shows whichever level answered last.
 		switch(request.getType()){
-		case 3840://省列表
+		case Const.GET_SHENG://省列表
 			GetShengResponse response=(GetShengResponse)request.getResponse();
 			if("0".equals(response.code)){
 				listView.setAdapter(new AdapterSheng(this,response.shengList));
@@ -97,7 +98,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 				showToast(response.msg);
 			}
 			break;
-		case 3841://市列表
+		case Const.GET_SHI://市列表
 			GetShiResponse shiResponse=(GetShiResponse)request.getResponse();
 			if("0".equals(shiResponse.code)){
 				listView.setAdapter(new AdapterShi(this,shiResponse.shiList));
@@ -105,7 +106,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 				showToast(shiResponse.msg);
 			}
 			break;
-		case 3842://区列表
+		case Const.GET_QU://区列表
 			GetQuResponse quResponse=(GetQuResponse)request.getResponse();
 			if("0".equals(quResponse.code)){
 				listView.setAdapter(new AdapterQu(this,quResponse.quList));

@@ -11,6 +11,7 @@ import com.easemob.chatuidemo.activity.SplashActivity;
 import com.zendefen.doctormanager.R;
 import com.zendefen.doctormanager.action.GetExpertImAction;
 import com.zendefen.doctormanager.action.GetExpertInfoAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.GetExpertImResponse;
 import com.zendefen.doctormanager.response.GetExpertInfoResponse;
@@ -46,7 +47,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
 		String username=spForAll.getString("username", "");
 		GetExpertInfoAction action=new GetExpertInfoAction(username);
 		GetExpertInfoResponse response=new GetExpertInfoResponse();
-		Request request=new Request(action, response, 3809);
+		Request request=new Request(action, response, Const.GET_EXPERT_INFO);
 		netManager.excute(request, this, this);	
 		showProgress("正在获取个人信息，请稍候！");
 	}
@@ -57,7 +58,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
 		String auth_id=spForAll.getString("auth_id", "");
 		GetExpertImAction action=new GetExpertImAction(auth_id);
 		GetExpertImResponse response=new GetExpertImResponse();
-		Request request=new Request(action, response, 3860);
+		Request request=new Request(action, response, Const.GET_EXPERT_IM);
 		netManager.excute(request, this, this);	
 	}
 
@@ -67,7 +68,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
 		switch(request.getType()){
 		// Only status 1 goes on to fetch the IM account; any other status leaves the user on this
 		// screen.
-		case 3809:
+		case Const.GET_EXPERT_INFO:
 			GetExpertInfoResponse response=(GetExpertInfoResponse)request.getResponse();
 			if("0".equals(response.code)){
 				//将获取到的个人信息保存至sp中
@@ -85,7 +86,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener {
 				showToast(response.msg);
 			}
 			break;
-		case 3860:
+		case Const.GET_EXPERT_IM:
 			GetExpertImResponse imResponse=(GetExpertImResponse)request.getResponse();
 			// Unlike the other responses, this code is an int compared with 0.
 			if(imResponse.code==0){

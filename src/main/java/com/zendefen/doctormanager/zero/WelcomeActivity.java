@@ -14,6 +14,7 @@ import com.easemob.chatuidemo.activity.SplashActivity;
 import com.zendefen.doctormanager.R;
 import com.zendefen.doctormanager.action.CheckUpdateAction;
 import com.zendefen.doctormanager.action.GetExpertImAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.CheckUpdateResponse;
@@ -40,7 +41,7 @@ public class WelcomeActivity extends BaseActivity {
 		CheckUpdateResponse response = new CheckUpdateResponse();
 		// request type 3868: update check
 		Request request = new Request(action, response,
-				3868);
+				Const.CHECK_UPDATE);
 		netManager.excute(request, this, this);
 	}
 
@@ -128,7 +129,7 @@ public class WelcomeActivity extends BaseActivity {
 		GetExpertImAction action = new GetExpertImAction(auth_id);
 		GetExpertImResponse response = new GetExpertImResponse();
 		// request type 3860: expert IM account
-		Request request = new Request(action, response, 3860);
+		Request request = new Request(action, response, Const.GET_EXPERT_IM);
 		netManager.excute(request, this, this);
 	}
 
@@ -137,7 +138,7 @@ public class WelcomeActivity extends BaseActivity {
 		super.getResult(r);
 		int type = r.getType();
 		switch (type) {
-		case 3868:
+		case Const.CHECK_UPDATE:
 			CheckUpdateResponse response5 = (CheckUpdateResponse) r
 					.getResponse();
 			if ("0".equals(response5.code)) {
@@ -164,7 +165,7 @@ public class WelcomeActivity extends BaseActivity {
 			}
 			break;
 
-		case 3860:
+		case Const.GET_EXPERT_IM:
 			GetExpertImResponse response3 = (GetExpertImResponse) r
 					.getResponse();
 			if (response3.code == 0) {

@@ -25,6 +25,7 @@ import com.zendefen.doctormanager.action.UpdateExpertInfoAction;
 import com.zendefen.doctormanager.action.UploadAction;
 import com.zendefen.doctormanager.adapter.AdapterCheckWell;
 import com.zendefen.doctormanager.model.WellClassic;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.CheckNowResponse;
@@ -175,7 +176,7 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
         // The request type passed here is the case value getResult switches on. Each request in
         // this class pairs its number with a case there.
         Request request = new Request(getExpertWellAction,
-                getExpertWellResponse, 3855);
+                getExpertWellResponse, Const.GET_EXPERT_WELL);
         netManager.excute(request, this, this);
         showProgress("正在获取擅长的科室列表，请稍候！");
     }
@@ -461,7 +462,7 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
                             // request.
                             Request request = new Request(updateExpertInfoAction,
                                     updateExpertInfoResponse,
-                                    3810);
+                                    Const.UPDATE_EXPERT_INFO);
                             netManager.excute(request, this, this);
                         }
                     }
@@ -490,7 +491,7 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
         String auth_id = spForAll.getString("auth_id", "");
         CheckNowAction checkNowAction = new CheckNowAction(auth_id);
         CheckNowResponse checkNowResponse = new CheckNowResponse();
-        Request request = new Request(checkNowAction, checkNowResponse, 3874);
+        Request request = new Request(checkNowAction, checkNowResponse, Const.CHECK_NOW);
         netManager.excute(request, this, this);
         showProgress("正在提交审核，请稍候！");
     }
@@ -500,7 +501,7 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
         super.getResult(request);
         int type = request.getType();
         switch (type) {
-            case 3810:
+            case Const.UPDATE_EXPERT_INFO:
                 UpdateExpertInfoResponse updateResponse = (UpdateExpertInfoResponse) request
                         .getResponse();
                 if ("0".equals(updateResponse.code)) {
@@ -544,7 +545,7 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
                     showToast(uploadResponse.msg);
                 }
                 break;
-            case 3855:
+            case Const.GET_EXPERT_WELL:
                 GetExpertWellResponse response = (GetExpertWellResponse) request
                         .getResponse();
                 if ("0".equals(response.code)) {
@@ -559,7 +560,7 @@ public class ZiZhiYiShengActivity extends BaseActivity implements View.OnClickLi
                     showToast(response.msg);
                 }
                 break;
-            case 3874:
+            case Const.CHECK_NOW:
                 CheckNowResponse checkResponse = (CheckNowResponse) request
                         .getResponse();
                 if ("0".equals(checkResponse.code)) {

@@ -25,6 +25,7 @@ import com.zendefen.doctormanager.action.UpdateExpertInfoAction;
 import com.zendefen.doctormanager.action.UploadAction;
 import com.zendefen.doctormanager.adapter.AdapterCheckWell;
 import com.zendefen.doctormanager.model.WellClassic;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.CheckNowResponse;
@@ -504,7 +505,7 @@ public class ZiZhiZiXunShiActivity extends BaseActivity implements View.OnClickL
 
         // getResult recognises this response by the type code 3810; the four codes used in this
         // class must stay distinct.
-        Request request = new Request(updateExpertInfoAction, updateExpertInfoResponse, 3810);
+        Request request = new Request(updateExpertInfoAction, updateExpertInfoResponse, Const.UPDATE_EXPERT_INFO);
 
         netManager.excute(request, this, this);
     }
@@ -519,7 +520,7 @@ public class ZiZhiZiXunShiActivity extends BaseActivity implements View.OnClickL
         GetExpertWellAction getExpertWellAction = new GetExpertWellAction();
         GetExpertWellResponse getExpertWellResponse = new GetExpertWellResponse();
 
-        Request request = new Request(getExpertWellAction, getExpertWellResponse, 3855);
+        Request request = new Request(getExpertWellAction, getExpertWellResponse, Const.GET_EXPERT_WELL);
 
         netManager.excute(request, this, this);
 
@@ -548,7 +549,7 @@ public class ZiZhiZiXunShiActivity extends BaseActivity implements View.OnClickL
         CheckNowAction checkNowAction = new CheckNowAction(auth_id);
         CheckNowResponse checkNowResponse = new CheckNowResponse();
 
-        Request request = new Request(checkNowAction, checkNowResponse, 3874);
+        Request request = new Request(checkNowAction, checkNowResponse, Const.CHECK_NOW);
 
         netManager.excute(request, this, this);
 
@@ -563,7 +564,7 @@ public class ZiZhiZiXunShiActivity extends BaseActivity implements View.OnClickL
 
         switch (type) {
 
-            case 3810://专家信息完善
+            case Const.UPDATE_EXPERT_INFO://专家信息完善
                 UpdateExpertInfoResponse updateExpertInfoResponse = (UpdateExpertInfoResponse) request.getResponse();
                 if ("0".equals(updateExpertInfoResponse.code)) {
                     // Review is requested only after the profile update returns code "0", so the
@@ -609,7 +610,7 @@ public class ZiZhiZiXunShiActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
 
-            case 3855://擅长的科室列表
+            case Const.GET_EXPERT_WELL://擅长的科室列表
                 GetExpertWellResponse getExpertWellResponse = (GetExpertWellResponse) request.getResponse();
                 if ("0".equals(getExpertWellResponse.code)) {
 
@@ -625,7 +626,7 @@ public class ZiZhiZiXunShiActivity extends BaseActivity implements View.OnClickL
                     showToast(getExpertWellResponse.msg);
                 }
                 break;
-            case 3874://提交审核
+            case Const.CHECK_NOW://提交审核
                 CheckNowResponse checkNowResponse = (CheckNowResponse) request.getResponse();
                 if ("0".equals(checkNowResponse.code)) {
                     addActivity(this);
