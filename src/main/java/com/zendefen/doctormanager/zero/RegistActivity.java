@@ -147,7 +147,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	 * 进行倒计时
 	 * @param btn
 	 */
-	public void timerCssount(final Button btn) {
+	public void timerCount(final Button btn) {
 		btn.setBackgroundResource(R.drawable.regist_blue_btn_false);
 		btn.setEnabled(false);
 		// This text assumes sec starts at 60; keep the two in step.
@@ -237,7 +237,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case Const.CREATE_CODE://获取手机号验证码
 			//获取验证码请求返回后开始倒计时
-			timerCssount(getCodeButton);
+			timerCount(getCodeButton);
 			CreateCodeResponse response=(CreateCodeResponse)request.getResponse();
 			if("0".equals(response.code)){
 				//注意，一定要将uuid保存起来，这是后期验证验证码的必要字段
