@@ -139,11 +139,11 @@ public class WelcomeActivity extends BaseActivity {
 		int type = r.getType();
 		switch (type) {
 		case Const.CHECK_UPDATE:
-			CheckUpdateResponse response5 = (CheckUpdateResponse) r
+			CheckUpdateResponse updateResponse = (CheckUpdateResponse) r
 					.getResponse();
-			if ("0".equals(response5.code)) {
-				String name = response5.version;
-				String url = response5.app_url;
+			if ("0".equals(updateResponse.code)) {
+				String name = updateResponse.version;
+				String url = updateResponse.app_url;
 				String vStr = null;
 				try {
 					vStr = getVersionName();
@@ -166,20 +166,20 @@ public class WelcomeActivity extends BaseActivity {
 			break;
 
 		case Const.GET_EXPERT_IM:
-			GetExpertImResponse response3 = (GetExpertImResponse) r
+			GetExpertImResponse imResponse = (GetExpertImResponse) r
 					.getResponse();
-			if (response3.code == 0) {
+			if (imResponse.code == 0) {
 				// The IM credentials are committed before SplashActivity starts. Its request code
 				// 0 matches the check in onActivityResult.
-				edForAll.putString("im_username", response3.username).commit();
-				edForAll.putString("im_pwd", response3.pwd).commit();
+				edForAll.putString("im_username", imResponse.username).commit();
+				edForAll.putString("im_pwd", imResponse.pwd).commit();
 				
 				Intent intent = new Intent(this, SplashActivity.class);
 				intent.putExtra("userId", "no");
 				startActivityForResult(intent, 0);
 
 			} else {
-				showToast(response3.msg);
+				showToast(imResponse.msg);
 				startActivity(new Intent(this,
 						LoginActivity.class));
 				finish();
