@@ -27,6 +27,7 @@ import com.zendefen.doctormanager.action.FightBillAction;
 import com.zendefen.doctormanager.action.GetMoneyBillAction;
 import com.zendefen.doctormanager.action.GetMyCallApplyAction;
 import com.zendefen.doctormanager.model.GetMoneyBill;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.ImageLoader;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
@@ -120,12 +121,12 @@ public class FilghtBillActivity extends BaseActivity implements View.OnClickList
     }
     /**
      * The parameters are the 1-based first and last positions of the requested window, sent as
-     * strings. Replies come back to getResult as type 3858.
+     * strings. Replies come back to getResult as type GET_MONEY_BILL.
      */
     private void getMoneyBillData(int firstIndex,int lastIndex) {
         GetMoneyBillAction action = new GetMoneyBillAction(String.valueOf(firstIndex),String.valueOf(lastIndex));
         GetMoneyBillResponse response = new GetMoneyBillResponse();
-        Request request = new Request(action, response, 3858);
+        Request request = new Request(action, response, Const.GET_MONEY_BILL);
         netManager.excute(request, this, this);
         showProgress("正在获取问题列表，请稍候！");
     }
@@ -161,15 +162,15 @@ public class FilghtBillActivity extends BaseActivity implements View.OnClickList
         eightRedImageView.setVisibility(View.GONE);
     }
     /**
-     * Replies are told apart by the type given to Request: 3858 page of bills, 3859 grab result,
-     * 3827 call-apply count, 3884 quick-ask count.
+     * Replies are told apart by the type given to Request: GET_MONEY_BILL page of bills, FIGHT_BILL
+     * grab result, GET_MY_CALL_APPLY call-apply count, GET_ONLINE_ASK_NUM quick-ask count.
      */
     @Override
     public void getResult(Request request) {
         super.getResult(request);
         int type = request.getType();
         switch (type){
-            case 3858:
+            case Const.GET_MONEY_BILL:
                 GetMoneyBillResponse response = (GetMoneyBillResponse) request.getResponse();
                 if ("0".equals(response.code)){
                     resetPic();
@@ -198,7 +199,7 @@ public class FilghtBillActivity extends BaseActivity implements View.OnClickList
                     lastIndex = 8;
                 }
                 break;
-            case 3859:
+            case Const.FIGHT_BILL:
                 FightBillResponse fightResponse = (FightBillResponse) request.getResponse();
                 if ("0".equals(fightResponse.code)){
                     //成功后，刷新数据
@@ -220,7 +221,7 @@ public class FilghtBillActivity extends BaseActivity implements View.OnClickList
                 // The server message is shown whether the grab succeeded or not.
                 showToast(fightResponse.msg);
                 break;
-            case 3827://接诊申请数量
+            case Const.GET_MY_CALL_APPLY://接诊申请数量
                 GetCallApplyResponse callApplyResponse = (GetCallApplyResponse) request.getResponse();
                 Message msg = new Message();
                 msg.what = 1;
@@ -235,7 +236,7 @@ public class FilghtBillActivity extends BaseActivity implements View.OnClickList
                 // MainTabActivity.instance. Store first, then send.
                 handler.sendMessage(msg);
                 break;
-            case 3884://快速问诊数量
+            case Const.GET_ONLINE_ASK_NUM://快速问诊数量
                 GetOnlineAskNumResponse onlineAskNumResponse = (GetOnlineAskNumResponse) request.getResponse();
                 Message msg2 = new Message();
                 msg2.what = 2;
@@ -430,14 +431,14 @@ public class FilghtBillActivity extends BaseActivity implements View.OnClickList
     }
     /**
      * Sends a grab request for question qid with the stored auth_id; the id is empty if none is
-     * stored. The reply arrives in getResult as type 3859.
+     * stored. The reply arrives in getResult as type FIGHT_BILL.
      */
     public void fightMoneyBill(String qid) {
         //抢单
         String auth_id = spForAll.getString("auth_id","");//授权ID
         FightBillAction action = new FightBillAction(auth_id,qid);
         FightBillResponse response = new FightBillResponse();
-        Request request = new Request(action, response, 3859);
+        Request request = new Request(action, response, Const.FIGHT_BILL);
         netManager.excute(request, this, this);
         showProgress("正在抢单，请稍候！");
 
@@ -612,13 +613,13 @@ public class FilghtBillActivity extends BaseActivity implements View.OnClickList
     }
     /**
      * Asks for call applies 1 to 100 for this auth_id. Only total_record is used, in getResult
-     * type 3827.
+     * type GET_MY_CALL_APPLY.
      */
     public void getCallApply() {
         String auth_id = spForAll.getString("auth_id", "");//授权ID
         GetMyCallApplyAction action = new GetMyCallApplyAction(auth_id, "1", "100");
         GetCallApplyResponse response = new GetCallApplyResponse();
-        Request request = new Request(action, response, 3827);
+        Request request = new Request(action, response, Const.GET_MY_CALL_APPLY);
         netManager.excute(request, this, this);
     }
     /**

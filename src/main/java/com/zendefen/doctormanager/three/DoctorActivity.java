@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zendefen.doctormanager.R;
 import com.zendefen.doctormanager.model.Model;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.JellyCache;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.three.action.DoctorServiceAction;
@@ -100,8 +101,8 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 	{
 		DoctorServiceAction action = new DoctorServiceAction(this.id);
 		DoctorServiceResponse response = new DoctorServiceResponse();
-		// 3856 must match the case in getResult.
-		Request request = new Request(action, response, 3856);
+		// PRIVATEdOCTORID must match the case in getResult.
+		Request request = new Request(action, response, Const.PRIVATEdOCTORID);
 		netManager.excute(request, this, this);
 	}
 	@Override
@@ -110,7 +111,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 		super.getResult(request);
 		switch (request.getType())
 		{
-		case 3856:
+		case Const.PRIVATEdOCTORID:
 		{
 			DoctorServiceResponse response=(DoctorServiceResponse) request.getResponse();
 			if(response.code==0)

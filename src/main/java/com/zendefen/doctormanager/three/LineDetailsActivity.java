@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zendefen.doctormanager.R;
 import com.zendefen.doctormanager.action.GetFaceDetailsAction;
 import com.zendefen.doctormanager.model.Model;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.JellyCache;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
@@ -21,7 +22,7 @@ import com.zendefen.doctormanager.zero.BaseActivity;
 
 /**
  * Shows one offline appointment. Fields come from intent extras, the state is refreshed by reply
- * 3881, and a confirmation is sent with request 3838.
+ * GET_FACE_DETAILS, and a confirmation is sent with request LINE_OK_ID.
  */
 public class LineDetailsActivity extends BaseActivity implements View.OnClickListener
 {
@@ -75,11 +76,12 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 		day=getIntent().getStringExtra("day");
 		times=getIntent().getStringExtra("times");
 		id=getIntent().getStringExtra("id");
-		// day and times are read above first because the 3881 handler builds the appointment time
-		// from them.
+		// day and times are read above first because the GET_FACE_DETAILS handler builds the
+		// appointment time from them.
 		getTelDetails();
 		
-		// A successful 3881 reply overwrites this, and onClick tests whichever value is current.
+		// A successful GET_FACE_DETAILS reply overwrites this, and onClick tests whichever value
+		// is current.
 		stateStr=getIntent().getStringExtra("stateStr");
 		if(getIntent().getStringExtra("gender").equals("1"))
 		{
@@ -122,7 +124,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 		String auth_id = spForAll.getString("auth_id", "");
 		LineOkAction action=new LineOkAction(auth_id,id);
 		LineOkResponse response = new LineOkResponse();
-		Request request = new Request(action, response, 3838);
+		Request request = new Request(action, response, Const.LINE_OK_ID);
 		netManager.excute(request, this, this);
 	}
 	//获取线下预约详情
@@ -130,7 +132,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 	{
 		GetFaceDetailsAction action = new GetFaceDetailsAction(id);
 		GetFacelDetailsResponse response = new GetFacelDetailsResponse();
-		Request request = new Request(action, response, 3881);
+		Request request = new Request(action, response, Const.GET_FACE_DETAILS);
 		netManager.excute(request, this,this);
 		showProgress("\u6b63\u5728\u83b7\u53d6\u7ebf\u4e0b\u9884\u7ea6\u8be6\u60c5\uff0c\u8bf7\u7a0d\u5019\uff01");	
 	}
@@ -140,10 +142,10 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 		super.getResult(request);
 		switch (request.getType())
 		{
-		case 3881:
+		case Const.GET_FACE_DETAILS:
 			GetFacelDetailsResponse detailsResponse = (GetFacelDetailsResponse)request.getResponse();
-			// This reply's code is compared as the String "0", while the 3838 reply compares an
-			// int 0.
+			// This reply's code is compared as the String "0", while the LINE_OK_ID reply compares
+			// an int 0.
 			if ("0".equals(detailsResponse.code))
 			{
 				stateStr=detailsResponse.lineData.stateStr;
@@ -180,7 +182,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 			}
 			
 			break;
-		case 3838:
+		case Const.LINE_OK_ID:
 		{
 			LineOkResponse response =(LineOkResponse) request.getResponse();
 			showToast(response.msg);
@@ -250,8 +252,8 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg)
 		{
-			// This builds the same date-and-times text as the 3881 check. At zero minutes the
-			// timer loop is told to stop after its current sleep.
+			// This builds the same date-and-times text as the GET_FACE_DETAILS check. At zero
+			// minutes the timer loop is told to stop after its current sleep.
 			if(Model.getTimes(day.substring(0, 4)+"-"+day.substring(4,6)+"-"+day.substring(6, 8)+"  "+times).equals("0\u5206"))
 			{
 				isopen = false;

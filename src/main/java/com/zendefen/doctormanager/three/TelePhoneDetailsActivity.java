@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.zendefen.doctormanager.R;
 import com.zendefen.doctormanager.action.GetTelDetailsAction;
 import com.zendefen.doctormanager.model.Model;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.JellyCache;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
@@ -95,8 +96,8 @@ public class TelePhoneDetailsActivity extends BaseActivity implements
 		tipTextView = (TextView) findViewById(R.id.tv_tel_details_tip);
 		titles.setText(R.string.make_appointment_telephone);
 		name.setText(StringUtils.isEmpty(getIntent().getStringExtra("name")) ? "匿名用户" : getIntent().getStringExtra("name"));
-		// Row in TelephoneFragment.fragment.datas that is updated when request 3836 succeeds. It
-		// defaults to 0 if the extra is absent.
+		// Row in TelephoneFragment.fragment.datas that is updated when request TELEPHONEOK_ID
+		// succeeds. It defaults to 0 if the extra is absent.
 		postion = getIntent().getIntExtra("postion", 0);
 		day = getIntent().getStringExtra("day");
 		times = getIntent().getStringExtra("times");
@@ -147,10 +148,10 @@ public class TelePhoneDetailsActivity extends BaseActivity implements
 		TelephoneServiceOkAction action = new TelephoneServiceOkAction(auth_id,
 				id);
 		TelephoneServiceOkResponse response = new TelephoneServiceOkResponse();
-		// 3836, 3837 and 3880 are the tags getResult switches on, so each must change together
-		// with its case.
+		// TELEPHONEOK_ID, TELEPHONECALL and GET_TEL_DETAILS are the tags getResult switches on, so
+		// each must change together with its case.
 		Request request = new Request(action, response,
-				3836);
+				Const.TELEPHONEOK_ID);
 		netManager.excute(request, this, this);
 
 	}
@@ -162,7 +163,7 @@ public class TelePhoneDetailsActivity extends BaseActivity implements
 				id);
 		TelePhoneCallPhoneResponse response = new TelePhoneCallPhoneResponse();
 		Request request = new Request(action, response,
-				3837);
+				Const.TELEPHONECALL);
 		netManager.excute(request, this, this);
 
 	}
@@ -170,7 +171,7 @@ public class TelePhoneDetailsActivity extends BaseActivity implements
 		GetTelDetailsAction action = new GetTelDetailsAction(id);
 		GetTelDetailsResponse response = new GetTelDetailsResponse();
 		Request request = new Request(action, response,
-				3880);
+				Const.GET_TEL_DETAILS);
 		netManager.excute(request, this, this);
 		showProgress("正在获取电话咨询详情，请稍候！");
 	}
@@ -179,7 +180,7 @@ public class TelePhoneDetailsActivity extends BaseActivity implements
 		super.getResult(r);
 		
 		switch (r.getType()) {
-		case 3836:
+		case Const.TELEPHONEOK_ID:
 			TelephoneServiceOkResponse response = (TelephoneServiceOkResponse) r
 					.getResponse();
 			// On success the list row is updated in place before finishing. The toast is still
@@ -191,15 +192,16 @@ public class TelePhoneDetailsActivity extends BaseActivity implements
 			}
 			showToast(response.msg);
 			break;
-		case 3837:
+		case Const.TELEPHONECALL:
 			TelePhoneCallPhoneResponse call = (TelePhoneCallPhoneResponse) r
 					.getResponse();
 			showToast(call.msg);
 			
 			break;
-		case 3880:
+		case Const.GET_TEL_DETAILS:
 			GetTelDetailsResponse getTelDetailsR = (GetTelDetailsResponse) r.getResponse();
-			// This response's code is compared as the string "0", unlike the int code for 3836.
+			// This response's code is compared as the string "0", unlike the int code for
+			// TELEPHONEOK_ID.
 			if("0".equals(getTelDetailsR.code)){
 				stateStr = getTelDetailsR.telePhoneData.stateStr;
 				state.setText(stateStr);

@@ -20,6 +20,7 @@ import com.zendefen.doctormanager.action.GetSilkImAction;
 import com.zendefen.doctormanager.action.SetIMStartAction;
 import com.zendefen.doctormanager.adapter.AdapterMyReply;
 import com.zendefen.doctormanager.model.GetBill;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.one.FilghtBillActivity;
 import com.zendefen.doctormanager.response.GetBillResponse;
@@ -179,9 +180,9 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 		GetBillAction action = new GetBillAction(doctorId, type, state, "create_time", "desc", String.valueOf(firstIndex),
 				String.valueOf(lastIndex));
 		GetBillResponse response = new GetBillResponse();
-		// 3857 is the type that getResult switches on. The codes 3857, 3861, 3884 and 3869 must
-		// match the cases there.
-		Request request = new Request(action, response, 3857);
+		// GET_BILL is the type that getResult switches on. The codes GET_BILL, GET_SILK_IM,
+		// GET_ONLINE_ASK_NUM and SET_IM_START must match the cases there.
+		Request request = new Request(action, response, Const.GET_BILL);
 		netManager.excute(request, this, this);
 		showProgress("正在获取我的抢单，请稍候！");
 	}
@@ -189,7 +190,7 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 	private void getSilkIM(int userId) {
 		GetSilkImAction action = new GetSilkImAction(String.valueOf(userId));
 		GetSilkImResponse response = new GetSilkImResponse();
-		Request request = new Request(action, response, 3861);
+		Request request = new Request(action, response, Const.GET_SILK_IM);
 		netManager.excute(request, this, this);
 	}
 
@@ -200,7 +201,7 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 		String expertId = spForAll.getString("auth_id", "");
 		GetOnlineAskNumAction command = new GetOnlineAskNumAction(expertId, "1");
 		GetOnlineAskNumResponse response = new GetOnlineAskNumResponse();
-		Request request = new Request(command, response, 3884);
+		Request request = new Request(command, response, Const.GET_ONLINE_ASK_NUM);
 		netManager.excute(request, this, this);
 	}
 
@@ -211,7 +212,7 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 		String expertId = spForAll.getString("auth_id", "");
 		SetIMStartAction command = new SetIMStartAction(expertId, questionId);
 		SetIMStartResponse response = new SetIMStartResponse();
-		Request request = new Request(command, response, 3869);
+		Request request = new Request(command, response, Const.SET_IM_START);
 		netManager.excute(request, this, this);
 	}
 
@@ -220,7 +221,7 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 
 		super.getResult(r);
 		switch (r.getType()) {
-		case 3857:
+		case Const.GET_BILL:
 			GetBillResponse response = (GetBillResponse) r.getResponse();
 			if ("0".equals(response.code)) {
 				// The label follows typeStr as it is when the reply arrives, not when the request
@@ -251,7 +252,7 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 			// Each bill reply also refreshes the online-consultation badge.
 			getOnlineAskNum();
 			break;
-		case 3861:
+		case Const.GET_SILK_IM:
 			GetSilkImResponse silkImResponse = (GetSilkImResponse) r.getResponse();
 			if (silkImResponse.code == 0) {
 				Intent intent = new Intent(this, SplashActivity.class);
@@ -266,7 +267,7 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 				showToast(silkImResponse.msg);
 			}
 			break;
-		case 3884:
+		case Const.GET_ONLINE_ASK_NUM:
 			GetOnlineAskNumResponse getOnlineAskNumResponse = (GetOnlineAskNumResponse) r.getResponse();
 			if ("0".equals(getOnlineAskNumResponse.code)) {
 				// The badge is shown only for a positive count. A zero count leaves it as it was.
@@ -426,8 +427,8 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 		GetBill billInfo = (GetBill) adapterView.getItemAtPosition(position);
 		silkName = billInfo.nickname;
 		silkPic = billInfo.header_img;
-		// These fields must be set before getSilkIM, because the 3861 reply reads them to start
-		// the chat.
+		// These fields must be set before getSilkIM, because the GET_SILK_IM reply reads them to
+		// start the chat.
 		questionId = String.valueOf(billInfo.id);
 		getSilkIM(billInfo.user_id);
 	}

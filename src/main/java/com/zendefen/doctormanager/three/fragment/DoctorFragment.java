@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.easemob.chatuidemo.activity.SplashActivity;
 import com.zendefen.doctormanager.R;
 import com.zendefen.doctormanager.action.GetSilkImAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.JellyCache;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.GetSilkImResponse;
@@ -30,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of doctors. Type 3839 loads the list and type 3861 looks up the IM user; getResult
- * handles both replies.
+ * Paged list of doctors. Type DOCTORFRAGMENT loads the list and type GET_SILK_IM looks up the IM
+ * user; getResult handles both replies.
  */
 public class DoctorFragment extends BaseFragment implements
 		DragListView.OnRefreshLoadingMoreListener,
@@ -92,7 +93,7 @@ public class DoctorFragment extends BaseFragment implements
 		DoctorFragmentAction action = new DoctorFragmentAction(auth_id,
 				firstIndex, lastIndex, state);
 		DoctorFragmentResponse response = new DoctorFragmentResponse();
-		Request request = new Request(action, response, 3839);
+		Request request = new Request(action, response, Const.DOCTORFRAGMENT);
 		netManager.excute(request, this, activity);
 	}
 
@@ -112,7 +113,7 @@ public class DoctorFragment extends BaseFragment implements
 	public void getSilkIM(String user_id) {
 		GetSilkImAction action = new GetSilkImAction(user_id);
 		GetSilkImResponse response = new GetSilkImResponse();
-		Request request = new Request(action, response, 3861);
+		Request request = new Request(action, response, Const.GET_SILK_IM);
 		netManager.excute(request, this, getActivity());
 	}
 
@@ -120,7 +121,7 @@ public class DoctorFragment extends BaseFragment implements
 	public void getResult(Request request) {
 		super.getResult(request);
 		switch (request.getType()) {
-		case 3839:
+		case Const.DOCTORFRAGMENT:
 			DoctorFragmentResponse response = (DoctorFragmentResponse) request
 					.getResponse();
 			if (response.code == 0) {
@@ -164,7 +165,7 @@ public class DoctorFragment extends BaseFragment implements
 			listView.onRefreshComplete();
 			adapter.notifyDataSetChanged();
 			break;
-		case 3861:
+		case Const.GET_SILK_IM:
 			GetSilkImResponse silkImResponse = (GetSilkImResponse) request
 					.getResponse();
 			if (silkImResponse.code == 0) {

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.zendefen.doctormanager.R;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.JellyCache;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.three.LineDetailsActivity;
@@ -27,7 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged list of service records, loaded with request type 3835. State "0" is the starting filter.
+ * Paged list of service records, loaded with request type LINE_SERVICE_ID. State "0" is the
+ * starting filter.
  */
 public class LineFragment extends BaseFragment implements
 		DragListView.OnRefreshLoadingMoreListener,
@@ -82,7 +84,7 @@ public class LineFragment extends BaseFragment implements
 		NewLineFragmentAction action = new NewLineFragmentAction(auth_id,
 				state, firstIndex, lastIndex);
 		LineFragmentResponse response = new LineFragmentResponse();
-		Request request = new Request(action, response, 3835);
+		Request request = new Request(action, response, Const.LINE_SERVICE_ID);
 		netManager.excute(request, this, activity);
 	}
 
@@ -104,7 +106,7 @@ public class LineFragment extends BaseFragment implements
 	public void getResult(Request request) {
 		super.getResult(request);
 		switch (request.getType()) {
-		case 3835:
+		case Const.LINE_SERVICE_ID:
 			LineFragmentResponse response = (LineFragmentResponse) request
 					.getResponse();
 			if (response.code == 0) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.zendefen.doctormanager.R;
 import com.zendefen.doctormanager.action.GetOnlineAskNumAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.JellyCache;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.GetOnlineAskNumResponse;
@@ -31,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged phone service list (type 3833). It also fetches the unread reply count (type 3884) on
- * every resume and shows it as a badge.
+ * Paged phone service list (type MAKE_PHONE_ID). It also fetches the unread reply count (type
+ * GET_ONLINE_ASK_NUM) on every resume and shows it as a badge.
  */
 public class TelephoneFragment extends BaseFragment implements
 		DragListView.OnRefreshLoadingMoreListener,
@@ -88,7 +89,7 @@ public class TelephoneFragment extends BaseFragment implements
 		NewTelephoneFragmentAction action = new NewTelephoneFragmentAction(
 				auth_id, state, firstIndex, lastIndex);
 		TelephoneFragmentResponse response = new TelephoneFragmentResponse();
-		Request request = new Request(action, response, 3833);
+		Request request = new Request(action, response, Const.MAKE_PHONE_ID);
 		netManager.excute(request, this, activity);
 	}
 
@@ -109,7 +110,7 @@ public class TelephoneFragment extends BaseFragment implements
 	public void getResult(Request request) {
 		super.getResult(request);
 		switch (request.getType()) {
-		case 3833:
+		case Const.MAKE_PHONE_ID:
 			TelephoneFragmentResponse response = (TelephoneFragmentResponse) request
 					.getResponse();
 			if (response.code == 0) {
@@ -148,7 +149,7 @@ public class TelephoneFragment extends BaseFragment implements
 			break;
 		// Reply-count result. Its code is compared as the string "0", while the list reply uses
 		// the int 0.
-		case 3884:
+		case Const.GET_ONLINE_ASK_NUM:
 			GetOnlineAskNumResponse askNumResponse = (GetOnlineAskNumResponse) request
 					.getResponse();
 			// what = 2 selects the badge branch in handler2.
@@ -237,7 +238,7 @@ public class TelephoneFragment extends BaseFragment implements
 				"2");
 		GetOnlineAskNumResponse replyResponse = new GetOnlineAskNumResponse();
 		Request replyRequest = new Request(replyAction, replyResponse,
-				3884);
+				Const.GET_ONLINE_ASK_NUM);
 		netManager.excute(replyRequest, this, activity);
 	}
 
