@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -164,8 +165,8 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private PopupWindow makePopupWindow() {
 		View view = LayoutInflater.from(this).inflate(R.layout.view_reply_filter_layout, null);
-		// -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-		PopupWindow popupWindow = new PopupWindow(view, -2, -2);
+		PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
 		view.findViewById(R.id.tv_view_reply_filter1).setOnClickListener(this);
 		view.findViewById(R.id.tv_view_reply_filter2).setOnClickListener(this);
 		view.findViewById(R.id.tv_view_reply_filter3).setOnClickListener(this);
