@@ -497,8 +497,8 @@ public class FilghtBillActivity extends BaseActivity implements View.OnClickList
             }
         });
         //底部的抢单按钮
-        Button fightQuit = (Button) window.findViewById(R.id.btn_view_fight_problem_action);
-        fightQuit.setOnClickListener(new View.OnClickListener() {
+        Button fightButton = (Button) window.findViewById(R.id.btn_view_fight_problem_action);
+        fightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is closed before the grab request is sent.
@@ -602,7 +602,7 @@ public class FilghtBillActivity extends BaseActivity implements View.OnClickList
      * Posts an empty notification that only plays the default sound. It always uses id 1, so each
      * call replaces the previous one.
      */
-    public void videoPlayer() {
+    public void playNotificationSound() {
         NotificationManager manger = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         Notification notification = new Notification();

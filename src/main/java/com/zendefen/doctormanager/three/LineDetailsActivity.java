@@ -78,7 +78,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 		id=getIntent().getStringExtra("id");
 		// day and times are read above first because the GET_FACE_DETAILS handler builds the
 		// appointment time from them.
-		getTelDetails();
+		getFaceDetails();
 		
 		// A successful GET_FACE_DETAILS reply overwrites this, and onClick tests whichever value
 		// is current.
@@ -128,7 +128,7 @@ public class LineDetailsActivity extends BaseActivity implements View.OnClickLis
 		netManager.excute(request, this, this);
 	}
 	//获取线下预约详情
-	private void getTelDetails()
+	private void getFaceDetails()
 	{
 		GetFaceDetailsAction action = new GetFaceDetailsAction(id);
 		GetFacelDetailsResponse response = new GetFacelDetailsResponse();

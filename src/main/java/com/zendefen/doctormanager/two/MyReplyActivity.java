@@ -199,8 +199,8 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 	 * 获取在线咨询数量
 	 */
 	private void getOnlineAskNum() {
-		String expertId = spForAll.getString("auth_id", "");
-		GetOnlineAskNumAction command = new GetOnlineAskNumAction(expertId, "1");
+		String auth_id = spForAll.getString("auth_id", "");
+		GetOnlineAskNumAction command = new GetOnlineAskNumAction(auth_id, "1");
 		GetOnlineAskNumResponse response = new GetOnlineAskNumResponse();
 		Request request = new Request(command, response, Const.GET_ONLINE_ASK_NUM);
 		netManager.excute(request, this, this);
@@ -210,8 +210,8 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 	 * 设置会话开始
 	 */
 	public void setIMStart(String questionId) {
-		String expertId = spForAll.getString("auth_id", "");
-		SetIMStartAction command = new SetIMStartAction(expertId, questionId);
+		String auth_id = spForAll.getString("auth_id", "");
+		SetIMStartAction command = new SetIMStartAction(auth_id, questionId);
 		SetIMStartResponse response = new SetIMStartResponse();
 		Request request = new Request(command, response, Const.SET_IM_START);
 		netManager.excute(request, this, this);
@@ -275,7 +275,7 @@ public class MyReplyActivity extends BaseActivity implements View.OnClickListene
 				if (getOnlineAskNumResponse.size > 0) {
 					msgNumTextView.setVisibility(View.VISIBLE);
 					msgNumTextView.setText(String.valueOf(getOnlineAskNumResponse.size));
-					FilghtBillActivity.instance.videoPlayer();
+					FilghtBillActivity.instance.playNotificationSound();
 				}
 			} else {
 				showToast(getOnlineAskNumResponse.msg);
