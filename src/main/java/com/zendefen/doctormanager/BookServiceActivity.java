@@ -43,6 +43,7 @@ import com.zendefen.doctormanager.adapter.AdapterWorkTime;
 import com.zendefen.doctormanager.adapter.CalendarGridView;
 import com.zendefen.doctormanager.adapter.CalendarGridViewAdapter;
 import com.zendefen.doctormanager.model.ServiceStatus;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.ConvertUtils;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
@@ -174,8 +175,8 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		price3TextView = (TextView) findViewById(R.id.tv_service_book_set_price_three);
 		findViewById(R.id.btn_service_book_set_price_first).setOnClickListener(this);
 		findViewById(R.id.btn_service_book_set_price_three).setOnClickListener(this);
-		// Needs getServiceStatusList loaded by the 3812 response. Only sId 2 (phone, tel row) and
-		// sId 3 (face-to-face, door row) are read. Other entries are ignored.
+		// Needs getServiceStatusList loaded by the GET_EXPERT_SERVICE_STATUS response. Only sId 2
+		// (phone, tel row) and sId 3 (face-to-face, door row) are read. Other entries are ignored.
 		int size = getServiceStatusList.size();
 		for (int i = 0; i < size; i++) {
 			ServiceStatus serviceStatus = getServiceStatusList.get(i);
@@ -202,7 +203,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 					doorCheckBox.setChecked(true);
 					doorLinearLayout.setVisibility(View.VISIBLE);
 					// Face type is fetched only when the face service is enabled. Its result
-					// (3846) sets the radio buttons and may load the address list.
+					// (GET_FACE_TYPE) sets the radio buttons and may load the address list.
 					getFaceType();
 				} else {
 					doorCheckBox.setChecked(false);
@@ -238,7 +239,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 			}
 		});
 		RadioGroup whereRadioGroup = (RadioGroup) findViewById(R.id.rg_book_service_set_door);
-		// Checking a radio from code, as the 3846 response does, also fires this listener and
+		// Checking a radio from code, as the GET_FACE_TYPE response does, also fires this listener and
 		// sends a setFaceType request.
 		whereRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -594,8 +595,8 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Start of the loading chain: 3812 leads to getWorkTimeStr (3879), which leads to
-	 * findViewsInit.
+	 * Start of the loading chain: GET_EXPERT_SERVICE_STATUS leads to getWorkTimeStr
+	 * (GET_WORK_TIME_STR), which leads to findViewsInit.
 	 */
 	private void getServiceStatus() {
 		String expertId = spForAll.getString("expertId", "");
@@ -603,7 +604,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		GetServiceStatusResponse response = new GetServiceStatusResponse();
 		// The numeric type routes the response to the matching case in getResult, so each code
 		// here must equal its case label.
-		Request request = new Request(action, response, 3812);
+		Request request = new Request(action, response, Const.GET_EXPERT_SERVICE_STATUS);
 		netManager.excute(request, this, this);
 		showProgress("正在获取服务状态，请稍候！");
 	}
@@ -612,7 +613,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		String auth_id = spForAll.getString("auth_id", "");
 		OpenServiceAction action = new OpenServiceAction(auth_id, String.valueOf(sId));
 		OpenServiceResponse response = new OpenServiceResponse();
-		Request request = new Request(action, response, 3813);
+		Request request = new Request(action, response, Const.OPEN_EXPERT_SERVICE);
 		netManager.excute(request, this, this);
 		showProgress("正在开启服务，请稍候！");
 	}
@@ -621,7 +622,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		String auth_id = spForAll.getString("auth_id", "");
 		CloseServiceAction action = new CloseServiceAction(auth_id, String.valueOf(mentalServiceId));
 		CloseServiceResponse response = new CloseServiceResponse();
-		Request request = new Request(action, response, 3814);
+		Request request = new Request(action, response, Const.CLOSE_EXPERT_SERVICE);
 		netManager.excute(request, this, this);
 		showProgress("正在关闭服务，请稍候！");
 	}
@@ -630,7 +631,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		String expertId = spForAll.getString("expertId", "");
 		GetFaceAddrAction action = new GetFaceAddrAction(expertId);
 		GetFaceAddrResponse response = new GetFaceAddrResponse();
-		Request request = new Request(action, response, 3845);
+		Request request = new Request(action, response, Const.GET_FACE_ADDR);
 		netManager.excute(request, this, this);
 		showProgress("正在获取面询地址，请稍候！");
 	}
@@ -639,7 +640,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		String expertId = spForAll.getString("expertId", "");
 		GetFaceTypeAction action = new GetFaceTypeAction(expertId);
 		GetFaceTypeResponse response = new GetFaceTypeResponse();
-		Request request = new Request(action, response, 3846);
+		Request request = new Request(action, response, Const.GET_FACE_TYPE);
 		netManager.excute(request, this, this);
 		showProgress("正在获取面询类型，请稍候！");
 	}
@@ -648,7 +649,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		String auth_id = spForAll.getString("auth_id", "");
 		SetFaceTypeAction action = new SetFaceTypeAction(auth_id, addr_type);
 		SetFaceTypeResponse response = new SetFaceTypeResponse();
-		Request request = new Request(action, response, 3847);
+		Request request = new Request(action, response, Const.SET_FACE_TYPE);
 		netManager.excute(request, this, this);
 		showProgress("正在设置面询类型，请稍候！");
 	}
@@ -665,13 +666,13 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		}
 		SetServicePriceAction action = new SetServicePriceAction(auth_id, mentalServiceId, originalPrice);
 		SetServicePriceResponse response = new SetServicePriceResponse();
-		Request request = new Request(action, response, 3815);
+		Request request = new Request(action, response, Const.SET_SERVICE_PRICE);
 		netManager.excute(request, this, this);
 		showProgress("正在设置服务价格，请稍候！");
 	}
 
 	private void saveFaceAddr() {
-		// size comes only from the last 3845 response and stays 0 until addresses have been
+		// size comes only from the last GET_FACE_ADDR response and stays 0 until addresses have been
 		// loaded.
 		if (size == 3) {
 			showToast("最多可设置3个指定地点");
@@ -699,7 +700,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		// string.
 		SaveFaceAddrAction action = new SaveFaceAddrAction(auth_id, shengNameStr + shiNameStr + quNameStr + addrStr);
 		SaveFaceAddrResponse response = new SaveFaceAddrResponse();
-		Request request = new Request(action, response, 3843);
+		Request request = new Request(action, response, Const.SAVE_FACE_ADDR);
 		netManager.excute(request, this, this);
 		showProgress("正在添加面询地址，请稍候！");
 	}
@@ -708,7 +709,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		String auth_id = spForAll.getString("auth_id", "");
 		DelFaceAddrAction action = new DelFaceAddrAction(auth_id, addressId);
 		DelFaceAddrResponse response = new DelFaceAddrResponse();
-		Request request = new Request(action, response, 3844);
+		Request request = new Request(action, response, Const.DEL_FACE_ADDR);
 		netManager.excute(request, this, this);
 		showProgress("正在删除面询地址，请稍候！");
 	}
@@ -717,7 +718,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		String auth_id = spForAll.getString("auth_id", "");
 		UpdateFaceAddrAction action = new UpdateFaceAddrAction(auth_id, addressId, address);
 		UpdateFaceAddrResponse response = new UpdateFaceAddrResponse();
-		Request request = new Request(action, response, 3870);
+		Request request = new Request(action, response, Const.UPDATE_FACE_ADDR);
 		netManager.excute(request, this, this);
 		showProgress("正在修改面询地址，请稍候！");
 	}
@@ -726,7 +727,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		String auth_id = spForAll.getString("auth_id", "");
 		SetWorkTimeAction action = new SetWorkTimeAction(auth_id, date, type, startTime);
 		SetWorkTimeResponse response = new SetWorkTimeResponse();
-		Request request = new Request(action, response, 3852);
+		Request request = new Request(action, response, Const.SET_TEL_WORK_TIME);
 		netManager.excute(request, this, this);
 		showProgress("正在设置工作时间，请稍候！");
 	}
@@ -735,7 +736,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		String expertId = spForAll.getString("expertId", "");
 		GetExpertWorkTimeAction action = new GetExpertWorkTimeAction(expertId, dayStr);
 		GetExpertWorkTimeResponse response = new GetExpertWorkTimeResponse();
-		Request request = new Request(action, response, 3853);
+		Request request = new Request(action, response, Const.GET_EXPERT_WORK_TIME);
 		netManager.excute(request, this, this);
 		showProgress("正在获取工作时间，请稍候！");
 	}
@@ -747,7 +748,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		String expertId = spForAll.getString("expertId", "");
 		GetWorkTimeStrAction action = new GetWorkTimeStrAction(expertId);
 		GetWorkTimeStrResponse response = new GetWorkTimeStrResponse();
-		Request request = new Request(action, response, 3879);
+		Request request = new Request(action, response, Const.GET_WORK_TIME_STR);
 		netManager.excute(request, this, this);
 	}
 
@@ -764,9 +765,9 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		int type = request.getType();
 		switch (type) {
 		// 获取服务状态
-		case 3812:
+		case Const.GET_EXPERT_SERVICE_STATUS:
 			GetServiceStatusResponse gssr = (GetServiceStatusResponse) request.getResponse();
-			// The list is stored before getWorkTimeStr, because the 3879 response calls
+			// The list is stored before getWorkTimeStr, because the GET_WORK_TIME_STR response calls
 			// findViewsInit, which reads it.
 			if ("0".equals(gssr.code)) {
 				getServiceStatusList = gssr.getServiceStatusList;
@@ -776,17 +777,17 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		// 开启服务
-		case 3813:
+		case Const.OPEN_EXPERT_SERVICE:
 			OpenServiceResponse osr = (OpenServiceResponse) request.getResponse();
 			showToast(osr.msg);
 			break;
 		// 关闭服务
-		case 3814:
+		case Const.CLOSE_EXPERT_SERVICE:
 			CloseServiceResponse csr = (CloseServiceResponse) request.getResponse();
 			showToast(csr.msg);
 			break;
 		// 设置服务价格
-		case 3815:
+		case Const.SET_SERVICE_PRICE:
 			SetServicePriceResponse sspr = (SetServicePriceResponse) request.getResponse();
 			showToast(sspr.msg);
 			if ("0".equals(sspr.code)) {
@@ -806,7 +807,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		// 保存面询地址
-		case 3843:
+		case Const.SAVE_FACE_ADDR:
 			SaveFaceAddrResponse sfar = (SaveFaceAddrResponse) request.getResponse();
 			if ("0".equals(sfar.code)) {
 				// Inputs are cleared only on success, so a failed save keeps what was typed.
@@ -817,7 +818,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		// 删除面询地址
-		case 3844:
+		case Const.DEL_FACE_ADDR:
 			DelFaceAddrResponse dfar = (DelFaceAddrResponse) request.getResponse();
 			if ("0".equals(dfar.code)) {
 				getFaceAddr();
@@ -826,7 +827,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		// 获取面询地址
-		case 3845:
+		case Const.GET_FACE_ADDR:
 			GetFaceAddrResponse gfar = (GetFaceAddrResponse) request.getResponse();
 			if ("0".equals(gfar.code)) {
 				myAddrListView.setAdapter(new AdapterFaceAddr(this, gfar.faceAddrList));
@@ -837,7 +838,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		// 获取面询类型
-		case 3846:
+		case Const.GET_FACE_TYPE:
 			GetFaceTypeResponse gftr = (GetFaceTypeResponse) request.getResponse();
 			if ("0".equals(gftr.code)) {
 				// addr_type 1 means fixed locations only, the only case that needs the address
@@ -855,7 +856,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		// 设置面询类型
-		case 3847:
+		case Const.SET_FACE_TYPE:
 			SetFaceTypeResponse sftr = (SetFaceTypeResponse) request.getResponse();
 			if ("0".equals(sftr.code)) {
 				if (sftr.addr_type == 1) {
@@ -866,7 +867,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		// 设置工作时间
-		case 3852:
+		case Const.SET_TEL_WORK_TIME:
 			SetWorkTimeResponse swtr = (SetWorkTimeResponse) request.getResponse();
 			if ("0".equals(swtr.code)) {
 				// Adds the day to the comma-joined days list so the rebuilt grids show it as
@@ -879,7 +880,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		// 获取工作时间
-		case 3853:
+		case Const.GET_EXPERT_WORK_TIME:
 			GetExpertWorkTimeResponse getExpertWorkTimeResponse = (GetExpertWorkTimeResponse) request.getResponse();
 			if ("0".equals(getExpertWorkTimeResponse.code)) {
 				netTimeStr = getExpertWorkTimeResponse.work_times;
@@ -907,7 +908,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		// 修改面询地址
-		case 3870:
+		case Const.UPDATE_FACE_ADDR:
 			UpdateFaceAddrResponse ufar = (UpdateFaceAddrResponse) request.getResponse();
 			if ("0".equals(ufar.code)) {
 				getFaceAddr();
@@ -916,7 +917,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 		// 获取已设置工作时间的日期
-		case 3879:
+		case Const.GET_WORK_TIME_STR:
 			GetWorkTimeStrResponse getWorkTimeStrResponse = (GetWorkTimeStrResponse) request.getResponse();
 			if ("0".equals(getWorkTimeStrResponse.code)) {
 				// days must be set before findViewsInit, because building the calendar grids reads

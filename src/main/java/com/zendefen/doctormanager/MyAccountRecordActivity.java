@@ -9,6 +9,7 @@ import com.zendefen.doctormanager.action.GetAccountRecordAction;
 import com.zendefen.doctormanager.action.GetAllMoneyAction;
 import com.zendefen.doctormanager.action.GetRedPackageAction;
 import com.zendefen.doctormanager.adapter.AdapterAccount;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.GetAccountRecordResponse;
 import com.zendefen.doctormanager.response.GetAllAskMoneyResponse;
@@ -17,8 +18,8 @@ import com.zendefen.doctormanager.view.DragListView;
 import com.zendefen.doctormanager.zero.BaseActivity;
 
 /**
- * Bill history with pull-to-refresh and load more in pages of 10. Requests run as a chain: 3822
- * list, then 3823 ask money, then 3824 red packages.
+ * Bill history with pull-to-refresh and load more in pages of 10. Requests run as a chain: the
+ * GET_ACCOUNT_RECORD list, then GET_ALL_ASK_MONEY, then GET_ALL_RED_PACKAGE.
  */
 public class MyAccountRecordActivity extends BaseActivity implements
 		View.OnClickListener, DragListView.OnRefreshLoadingMoreListener {
@@ -66,7 +67,7 @@ public class MyAccountRecordActivity extends BaseActivity implements
 		GetAccountRecordAction action = new GetAccountRecordAction(auth_id,
 				String.valueOf(firstIndex), String.valueOf(lastIndex));
 		GetAccountRecordResponse r = new GetAccountRecordResponse();
-		Request request = new Request(action, r, 3822);
+		Request request = new Request(action, r, Const.GET_ACCOUNT_RECORD);
 		netManager.excute(request, this, this);
 		showProgress("正在获取账户记录，请稍候！");
 	}
@@ -74,21 +75,21 @@ public class MyAccountRecordActivity extends BaseActivity implements
 		String auth_id = spForAll.getString("auth_id", "");
 		GetAllMoneyAction action = new GetAllMoneyAction(auth_id);
 		GetAllAskMoneyResponse r = new GetAllAskMoneyResponse();
-		Request request = new Request(action, r, 3823);
+		Request request = new Request(action, r, Const.GET_ALL_ASK_MONEY);
 		netManager.excute(request, this, this);
 	}
 	private void getAllRedPackage() {
 		String auth_id = spForAll.getString("auth_id", "");
 		GetRedPackageAction action = new GetRedPackageAction(auth_id);
 		GetAllRedPackageResponse r = new GetAllRedPackageResponse();
-		Request request = new Request(action, r, 3824);
+		Request request = new Request(action, r, Const.GET_ALL_RED_PACKAGE);
 		netManager.excute(request, this, this);
 	}
 	@Override
 	public void getResult(Request r) {
 		super.getResult(r);
 		switch (r.getType()) {
-		case 3822:
+		case Const.GET_ACCOUNT_RECORD:
 			GetAccountRecordResponse r1 = (GetAccountRecordResponse) r.getResponse();
 			if ("0".equals(r1.code)) {
 				adapterAccount.add(r1.accountRecordList);
@@ -109,7 +110,7 @@ public class MyAccountRecordActivity extends BaseActivity implements
 			// again.
 			getAllAskMoney();
 			break;
-		case 3823:
+		case Const.GET_ALL_ASK_MONEY:
 			GetAllAskMoneyResponse r2 = (GetAllAskMoneyResponse) r.getResponse();
 			if ("0".equals(r2.code)) {
 				askMoneyTextView.setText(String.valueOf(r2.consultMoney));
@@ -118,7 +119,7 @@ public class MyAccountRecordActivity extends BaseActivity implements
 			}
 			getAllRedPackage();
 			break;
-		case 3824:
+		case Const.GET_ALL_RED_PACKAGE:
 			GetAllRedPackageResponse r3 = (GetAllRedPackageResponse) r.getResponse();
 			if ("0".equals(r3.code)) {
 				redPackageTextView.setText(String.valueOf(r3.redPackage));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zendefen.doctormanager.action.GetScoreRecordAction;
 import com.zendefen.doctormanager.adapter.AdapterJingYan;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.GetScoreRecordResponse;
 import com.zendefen.doctormanager.view.DragListView;
@@ -65,8 +66,8 @@ public class MyJingYanActivity extends BaseActivity implements OnClickListener,
 		GetScoreRecordAction action = new GetScoreRecordAction(auth_id,
 				String.valueOf(firstIndex), String.valueOf(lastIndex));
 		GetScoreRecordResponse response = new GetScoreRecordResponse();
-		// 3819 is the tag getResult switches on, so the two must stay equal.
-		Request request = new Request(action, response, 3819);
+		// GET_SCORE_RECORD is the tag getResult switches on, so the two must stay equal.
+		Request request = new Request(action, response, Const.GET_SCORE_RECORD);
 		netManager.excute(request, this, this);
 		showProgress("正在获取积分明细，请稍候！");
 	}
@@ -76,7 +77,7 @@ public class MyJingYanActivity extends BaseActivity implements OnClickListener,
 		super.getResult(r);
 		int type = r.getType();
 		switch (type) {
-		case 3819: {
+		case Const.GET_SCORE_RECORD: {
 			GetScoreRecordResponse response = (GetScoreRecordResponse) r.getResponse();
 			if ("0".equals(response.code)) {
 				adapterJingYan.add(response.scoreList);

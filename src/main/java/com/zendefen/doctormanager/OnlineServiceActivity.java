@@ -20,6 +20,7 @@ import com.zendefen.doctormanager.action.SetServicePriceAction;
 import com.zendefen.doctormanager.adapter.AdapterWuRaoTimes;
 import com.zendefen.doctormanager.model.RestTimeOBJ;
 import com.zendefen.doctormanager.model.ServiceStatus;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.CloseServiceResponse;
@@ -206,7 +207,7 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
 		GetServiceStatusAction action = new GetServiceStatusAction(expertId);
 		GetServiceStatusResponse response = new GetServiceStatusResponse();
 		// The request type must match a case in getResult, or the response is ignored.
-		Request request = new Request(action, response, 3812);
+		Request request = new Request(action, response, Const.GET_EXPERT_SERVICE_STATUS);
 		netManager.excute(request, this, this);
 		showProgress("正在获取服务状态，请稍候！");
 	}
@@ -215,7 +216,7 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
 		String auth_id = spForAll.getString("auth_id", "");
 		OpenServiceAction action = new OpenServiceAction(auth_id, String.valueOf(sid));
 		OpenServiceResponse response = new OpenServiceResponse();
-		Request request = new Request(action, response, 3813);
+		Request request = new Request(action, response, Const.OPEN_EXPERT_SERVICE);
 		netManager.excute(request, this, this);
 		showProgress("正在开启服务，请稍候！");
 	}
@@ -224,7 +225,7 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
 		String auth_id = spForAll.getString("auth_id", "");
 		CloseServiceAction action = new CloseServiceAction(auth_id, String.valueOf(sid));
 		CloseServiceResponse response = new CloseServiceResponse();
-		Request request = new Request(action, response, 3814);
+		Request request = new Request(action, response, Const.CLOSE_EXPERT_SERVICE);
 		netManager.excute(request, this, this);
 		showProgress("正在关闭服务，请稍候！");
 	}
@@ -243,7 +244,7 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
 			// price.
 			SetServicePriceAction action = new SetServicePriceAction(auth_id, String.valueOf(serviceId),priceStr);
 			SetServicePriceResponse response = new SetServicePriceResponse();
-			Request request = new Request(action, response, 3815);
+			Request request = new Request(action, response, Const.SET_SERVICE_PRICE);
 			netManager.excute(request, this, this);
 			showProgress("正在设置服务价格，请稍候！");
 		}
@@ -257,7 +258,7 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
 		if(!StringUtils.isEmpty(times)){
 			SetExpertRestTimeAction action = new SetExpertRestTimeAction(auth_id, String.valueOf(serviceId),times);
 			SetExpertRestTimeResponse response = new SetExpertRestTimeResponse();
-			Request request = new Request(action, response, 3854);
+			Request request = new Request(action, response, Const.SET_EXPERT_REST_TIME);
 			netManager.excute(request, this, this);
 			showProgress("正在设置勿扰时段，请稍候！");
 		}else{
@@ -270,7 +271,7 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
 		super.getResult(request);
 		int type = request.getType();
 		switch (type) {
-		case 3812:
+		case Const.GET_EXPERT_SERVICE_STATUS:
 			GetServiceStatusResponse response = (GetServiceStatusResponse)request.getResponse();
 			// The form is built only after a successful status reply, so every handler below can
 			// assume getServiceStatusList is set.
@@ -281,17 +282,17 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
 				showToast(response.msg);
 			}
 			break;
-		case 3813:
+		case Const.OPEN_EXPERT_SERVICE:
 			OpenServiceResponse response2 = (OpenServiceResponse)request.getResponse();
 			showToast(response2.msg);
 			break;
 			
-		case 3814:
+		case Const.CLOSE_EXPERT_SERVICE:
 			CloseServiceResponse response3 = (CloseServiceResponse)request.getResponse();
 			showToast(response3.msg);
 			break;
 			
-		case 3815:
+		case Const.SET_SERVICE_PRICE:
 			SetServicePriceResponse response4 = (SetServicePriceResponse)request.getResponse();
 			showToast(response4.msg);
 			// Rest times are sent only after the price update reports code "0".
@@ -299,7 +300,7 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
 				setExpertRestTime();
 			}
 			break;
-		case 3854:
+		case Const.SET_EXPERT_REST_TIME:
 			SetExpertRestTimeResponse response5 = (SetExpertRestTimeResponse)request.getResponse();
 			showToast(response5.msg);
 			if("0".equals(response5.code)){

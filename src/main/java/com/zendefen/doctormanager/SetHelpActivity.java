@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.easemob.EMCallBack;
 import com.zendefen.doctormanager.action.CheckUpdateAction;
 import com.zendefen.doctormanager.action.LoginOutAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.one.FilghtBillActivity;
 import com.zendefen.doctormanager.response.CheckUpdateResponse;
@@ -70,8 +71,8 @@ public class SetHelpActivity extends BaseActivity implements View.OnClickListene
 		String auth_id = spForAll.getString("auth_id", "");
 		LoginOutAction action = new LoginOutAction(auth_id);
 		LoginOutResponse response = new LoginOutResponse();
-		// Type 3816 is the key getResult switches on, so the two must change together.
-		Request request = new Request(action, response, 3816);
+		// LOGIN_OUT is the key getResult switches on, so the two must change together.
+		Request request = new Request(action, response, Const.LOGIN_OUT);
 		netManager.excute(request, this, this);
 		showProgress("正在退出登录，请稍候！");
 	}
@@ -80,8 +81,8 @@ public class SetHelpActivity extends BaseActivity implements View.OnClickListene
 	private void getCheckUpdate() {
 		CheckUpdateAction action = new CheckUpdateAction();
 		CheckUpdateResponse response = new CheckUpdateResponse();
-		// Type 3868 must match its case in getResult.
-		Request request = new Request(action, response, 3868);
+		// CHECK_UPDATE must match its case in getResult.
+		Request request = new Request(action, response, Const.CHECK_UPDATE);
 		netManager.excute(request, this, this);
 		showProgress("正在检查版本信息，请稍候！");
 	}
@@ -91,7 +92,7 @@ public class SetHelpActivity extends BaseActivity implements View.OnClickListene
 		super.getResult(request);
 		int type = request.getType();
 		switch (type) {
-		case 3816:
+		case Const.LOGIN_OUT:
 			// Stored login data is cleared as soon as the server reply arrives, before the IM
 			// logout runs. Each commit writes synchronously.
 			edForAll.putString("auth_id", "").commit();
@@ -99,7 +100,7 @@ public class SetHelpActivity extends BaseActivity implements View.OnClickListene
 			edForAll.putString("expertId", "").commit();
 			logoutIm();
 			break;
-		case 3868:
+		case Const.CHECK_UPDATE:
 			CheckUpdateResponse checkResponse = (CheckUpdateResponse) request
 					.getResponse();
 			// Only code "0" is handled. Any other code shows nothing.

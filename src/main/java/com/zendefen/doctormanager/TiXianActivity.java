@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zendefen.doctormanager.action.GetExpertInfoAction;
 import com.zendefen.doctormanager.action.GetMoneyAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.GetExpertInfoResponse;
@@ -19,7 +20,7 @@ import com.zendefen.doctormanager.response.GetMoneyResponse;
 import com.zendefen.doctormanager.zero.BaseActivity;
 
 /**
- * Withdrawal screen. It loads the balance (type 3809) and submits a withdrawal (type 3820).
+ * Withdrawal screen. It loads the balance (GET_EXPERT_INFO) and submits a withdrawal (GET_MONEY).
  */
 public class TiXianActivity extends BaseActivity implements View.OnClickListener {
 	private double account_balance;
@@ -64,7 +65,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 		GetExpertInfoAction action = new GetExpertInfoAction(username);
 		GetExpertInfoResponse response = new GetExpertInfoResponse();
 		Request request = new Request(action, response,
-				3809);
+				Const.GET_EXPERT_INFO);
 		netManager.excute(request, this, this);
 		showProgress("正在获取个人信息，请稍候！");
 	}
@@ -114,7 +115,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 						"专家提现", cardStr, nameStr, type);
 				GetMoneyResponse response = new GetMoneyResponse();
 				Request request = new Request(action, response,
-						3820);
+						Const.GET_MONEY);
 				netManager.excute(request, this, this);
 				showProgress("正在提现，请稍候！");
 			}
@@ -126,7 +127,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 		super.getResult(request);
 		int type = request.getType();
 		switch (type) {
-		case 3809:
+		case Const.GET_EXPERT_INFO:
 			GetExpertInfoResponse response = (GetExpertInfoResponse) request
 					.getResponse();
 			if ("0".equals(response.code)) {
@@ -138,7 +139,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 				showToast(response.msg);
 			break;
 
-		case 3820:
+		case Const.GET_MONEY:
 			GetMoneyResponse moneyResponse = (GetMoneyResponse) request
 					.getResponse();
 			// On success the screen returns RESULT_OK and closes. The server msg is toasted either

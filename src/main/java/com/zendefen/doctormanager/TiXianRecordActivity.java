@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zendefen.doctormanager.action.GetTiXianRecordAction;
 import com.zendefen.doctormanager.adapter.AdapterTiXianRecord;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.GetTiXianRecordResponse;
 import com.zendefen.doctormanager.view.DragListView;
@@ -71,7 +72,7 @@ public class TiXianRecordActivity extends BaseActivity implements
 				String.valueOf(firstIndex), String.valueOf(lastIndex));
 		GetTiXianRecordResponse response = new GetTiXianRecordResponse();
 		Request request = new Request(action, response,
-				3821);
+				Const.GET_TIXIAN_RECORD);
 		netManager.excute(request, this, this);
 		showProgress("正在获取提现记录，请稍候！");
 	}
@@ -81,7 +82,7 @@ public class TiXianRecordActivity extends BaseActivity implements
 		super.getResult(request);
 		int type = request.getType();
 		switch (type) {
-		case 3821:
+		case Const.GET_TIXIAN_RECORD:
 			GetTiXianRecordResponse response = (GetTiXianRecordResponse) request
 					.getResponse();
 			if ("0".equals(response.code)) {
