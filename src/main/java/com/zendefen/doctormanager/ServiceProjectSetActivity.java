@@ -217,13 +217,12 @@ public class ServiceProjectSetActivity extends BaseActivity {
 				// Descriptions are requested only once the TextViews have been looked up.
 				getServiceInfo();
 			} else if ("-3".equals(response.code)) {
-				// A duration of 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(ServiceProjectSetActivity.this, response.msg, 0)
+				Toast.makeText(ServiceProjectSetActivity.this, response.msg, Toast.LENGTH_SHORT)
 						.show();
 				startActivity(new Intent(ServiceProjectSetActivity.this,
 						LoginActivity.class));
 			} else {
-				Toast.makeText(ServiceProjectSetActivity.this, response.msg, 0)
+				Toast.makeText(ServiceProjectSetActivity.this, response.msg, Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -233,13 +232,13 @@ public class ServiceProjectSetActivity extends BaseActivity {
 			if ("0".equals(openServiceResponse.code) || "-3".equals(openServiceResponse.code)) {
 				if ("-3".equals(openServiceResponse.code)) {
 					Toast.makeText(ServiceProjectSetActivity.this,
-							openServiceResponse.msg, 0).show();
+							openServiceResponse.msg, Toast.LENGTH_SHORT).show();
 					startActivity(new Intent(ServiceProjectSetActivity.this,
 							LoginActivity.class));
 				}
 			} else {
 				Toast.makeText(ServiceProjectSetActivity.this,
-						openServiceResponse.msg, 0).show();
+						openServiceResponse.msg, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 3828:
@@ -248,13 +247,13 @@ public class ServiceProjectSetActivity extends BaseActivity {
 			if ("0".equals(closeServiceResponse.code) || "-3".equals(closeServiceResponse.code)) {
 				if ("-3".equals(closeServiceResponse.code)) {
 					Toast.makeText(ServiceProjectSetActivity.this,
-							closeServiceResponse.msg, 0).show();
+							closeServiceResponse.msg, Toast.LENGTH_SHORT).show();
 					startActivity(new Intent(ServiceProjectSetActivity.this,
 							LoginActivity.class));
 				}
 			} else {
 				Toast.makeText(ServiceProjectSetActivity.this,
-						closeServiceResponse.msg, 0).show();
+						closeServiceResponse.msg, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 3840:
