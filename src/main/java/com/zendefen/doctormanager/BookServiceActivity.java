@@ -330,11 +330,11 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void CreateGirdView() {
 		Calendar firstCal = Calendar.getInstance();
-		Calendar nextCal = Calendar.getInstance();
+		Calendar currentCal = Calendar.getInstance();
 		Calendar lastCal = Calendar.getInstance();
 
 		firstCal.setTime(calStartDate.getTime());
-		nextCal.setTime(calStartDate.getTime());
+		currentCal.setTime(calStartDate.getTime());
 		lastCal.setTime(calStartDate.getTime());
 
 		firstGridView = new CalendarGridView(this);
@@ -344,7 +344,7 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 		firstGridView.setId(CAL_LAYOUT_ID);
 
 		currentGridView = new CalendarGridView(this);
-		currentGridAdapter = new CalendarGridViewAdapter(this, nextCal, days);
+		currentGridAdapter = new CalendarGridViewAdapter(this, currentCal, days);
 		currentGridView.setAdapter(currentGridAdapter);
 		currentGridView.setId(CAL_LAYOUT_ID);
 
@@ -543,15 +543,15 @@ public class BookServiceActivity extends BaseActivity implements View.OnClickLis
 
 			// Day cells are found by id position + 5000, so the adapter must give its cells ids
 			// with the same offset.
-			FrameLayout txtDay = (FrameLayout) currentGridView.findViewById(pos + 5000);
+			FrameLayout dayCell = (FrameLayout) currentGridView.findViewById(pos + 5000);
 
-			if (txtDay != null) {
+			if (dayCell != null) {
 				// A cell without a Date tag is not a selectable day.
-				if (txtDay.getTag() == null) {
+				if (dayCell.getTag() == null) {
 					return false;
 				}
 
-				Date date = (Date) txtDay.getTag();
+				Date date = (Date) dayCell.getTag();
 
 				Calendar calCurrent = Calendar.getInstance();
 				// Cutoff is this moment yesterday. At 10:00 on the 15th, a date tagged 00:00 on

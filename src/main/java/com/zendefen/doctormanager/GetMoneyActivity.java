@@ -68,10 +68,10 @@ public class GetMoneyActivity extends BaseActivity implements OnClickListener {
 		// a double.
 		String moneyCountStr = getIntent().getStringExtra("moneyCount");
 		double moneyCount = Double.valueOf(moneyCountStr);
-		double imoneyCount = Double.valueOf(amountStr);
+		double amount = Double.valueOf(amountStr);
 		// Only a larger amount is refused, so withdrawing the whole balance passes. The amount is
 		// still sent as the text typed, not the parsed value.
-		if(moneyCount < imoneyCount){
+		if(moneyCount < amount){
 			Toast.makeText(this, "输入的金额不能超过余额", Toast.LENGTH_SHORT).show();
 			return;
 		}

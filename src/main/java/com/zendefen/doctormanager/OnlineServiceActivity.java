@@ -221,9 +221,9 @@ public class OnlineServiceActivity extends BaseActivity implements View.OnClickL
 		showProgress("正在开启服务，请稍候！");
 	}
 	
-	private void closeService(int sid){
+	private void closeService(int mentalServiceId){
 		String auth_id = spForAll.getString("auth_id", "");
-		CloseServiceAction action = new CloseServiceAction(auth_id, String.valueOf(sid));
+		CloseServiceAction action = new CloseServiceAction(auth_id, String.valueOf(mentalServiceId));
 		CloseServiceResponse response = new CloseServiceResponse();
 		Request request = new Request(action, response, Const.CLOSE_EXPERT_SERVICE);
 		netManager.excute(request, this, this);

@@ -38,10 +38,10 @@ public class ServiceProjectSetActivity extends BaseActivity {
 	private List<ServiceStatus> getServiceStatusList;
 	/** expertMentalServiceId of the entries with sId 1 to 4, at index sId - 1 */
 	private int[] serviceIds = new int[4];
-	private TextView textView;
-	private TextView textView2;
-	private TextView textView3;
-	private TextView textView4;
+	private TextView picTextVoiceInfoTextView;
+	private TextView telInfoTextView;
+	private TextView onlineInfoTextView;
+	private TextView docInfoTextView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,10 +68,10 @@ public class ServiceProjectSetActivity extends BaseActivity {
 		picTextVoiceCheckBox = (CheckBox) findViewById(R.id.cb_service_set_pic_text_voice);
 		telCheckBox = (CheckBox) findViewById(R.id.cb_service_set_tel);
 		onlineCheckBox = (CheckBox) findViewById(R.id.cb_service_set_online);
-		textView = (TextView) findViewById(R.id.tv_service_set_pic_text_voice_info);
-		textView2 = (TextView) findViewById(R.id.tv_service_set_tel_info);
-		textView3 = (TextView) findViewById(R.id.tv_service_set_online_info);
-		textView4 = (TextView) findViewById(R.id.tv_service_set_private_doc_info);
+		picTextVoiceInfoTextView = (TextView) findViewById(R.id.tv_service_set_pic_text_voice_info);
+		telInfoTextView = (TextView) findViewById(R.id.tv_service_set_tel_info);
+		onlineInfoTextView = (TextView) findViewById(R.id.tv_service_set_online_info);
+		docInfoTextView = (TextView) findViewById(R.id.tv_service_set_private_doc_info);
 
 		// Initial states are set before any listener is attached, so restoring a checkbox sends no
 		// open or close request. Status entries with an sId outside 1 to 4 are ignored.
@@ -193,10 +193,10 @@ public class ServiceProjectSetActivity extends BaseActivity {
 		netManager.excute(request, this, this);
 	}
 
-	private void closeService(int sid) {
+	private void closeService(int mentalServiceId) {
 		String auth_id = spForAll.getString("auth_id", "");
 		CloseServiceAction action = new CloseServiceAction(auth_id,
-				String.valueOf(sid));
+				String.valueOf(mentalServiceId));
 		CloseServiceResponse response = new CloseServiceResponse();
 		Request request = new Request(action, response,
 				3828);
@@ -266,13 +266,13 @@ public class ServiceProjectSetActivity extends BaseActivity {
 				int size = list.size();
 				for (int i = 0; i < size; i++) {
 					if (list.get(i).id == 1) {
-						textView.setText(list.get(i).des);
+						picTextVoiceInfoTextView.setText(list.get(i).des);
 					} else if (list.get(i).id == 2) {
-						textView2.setText(list.get(i).des);
+						telInfoTextView.setText(list.get(i).des);
 					} else if (list.get(i).id == 3) {
-						textView3.setText(list.get(i).des);
+						onlineInfoTextView.setText(list.get(i).des);
 					} else if (list.get(i).id == 4) {
-						textView4.setText(list.get(i).des);
+						docInfoTextView.setText(list.get(i).des);
 					}
 				}
 			}

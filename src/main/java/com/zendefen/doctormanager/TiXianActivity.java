@@ -99,8 +99,8 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
 		}
 		// The balance check uses the parsed double and runs first. With a balance of 120.5, "150"
 		// is refused here before the multiple-of-50 rule is checked.
-		double imoneyCount = Double.valueOf(amountStr);
-		if (account_balance < imoneyCount) {
+		double amount = Double.valueOf(amountStr);
+		if (account_balance < amount) {
 			showToast("输入的金额不能超过余额");
 		} else {
 			// The amount must be a positive multiple of 50. For example, 100 passes while 120 and
