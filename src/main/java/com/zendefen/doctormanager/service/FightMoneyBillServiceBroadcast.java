@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 
 import com.zendefen.doctormanager.R;
 import com.zendefen.doctormanager.action.GetMoneyBillAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.NetManager;
 import com.zendefen.doctormanager.net.NetObserver;
 import com.zendefen.doctormanager.net.Request;
@@ -62,8 +63,8 @@ public class FightMoneyBillServiceBroadcast extends BroadcastReceiver implements
 		NetManager netManager = NetManager.getManager();
 		GetMoneyBillAction action = new GetMoneyBillAction(String.valueOf(firstIndex),String.valueOf(lastIndex));
 		GetMoneyBillResponse response = new GetMoneyBillResponse();
-		// Type 3858 must match the case in getResult, which routes the reply back here.
-		Request request = new Request(action, response, 3858);
+		// The type must match the case in getResult, which routes the reply back here.
+		Request request = new Request(action, response, Const.GET_MONEY_BILL);
 		netManager.excute(request, this,context);
 	}
 
@@ -73,7 +74,7 @@ public class FightMoneyBillServiceBroadcast extends BroadcastReceiver implements
 		int  type = request.getType();
 		switch (type)
 		{
-			case 3858://获得赏金单列表
+			case Const.GET_MONEY_BILL://获得赏金单列表
 			{
 				GetMoneyBillResponse response = (GetMoneyBillResponse)request.getResponse();
 				// A null or empty list posts no notification.
