@@ -158,8 +158,8 @@ public class FightMoneyBillServiceBroadcast extends BroadcastReceiver implements
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
 		if (runningTaskInfos != null)
 		{
-			ComponentName f = runningTaskInfos.get(0).topActivity;
-			topActivityClassName = f.getClassName();
+			ComponentName topActivity = runningTaskInfos.get(0).topActivity;
+			topActivityClassName = topActivity.getClassName();
 		}
 		return topActivityClassName;
 	}
@@ -172,7 +172,6 @@ public class FightMoneyBillServiceBroadcast extends BroadcastReceiver implements
 	 */
 	public String getPackageName(Context context)
 	{
-		String packageName = context.getPackageName();
-		return packageName;
+		return context.getPackageName();
 	}
 }
