@@ -252,9 +252,9 @@ public class AdapterMyReply extends BaseAdapter
 	private boolean isToday(String timeStr)
 	{
 		Calendar calendar = Calendar.getInstance();
-		int year = calendar.get(1);
-		int month = calendar.get(2) + 1;
-		int day = calendar.get(5);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH) + 1;
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		return timeStr.contains(new StringBuilder(String.valueOf(year)).append("-")
 				.append(month > 9 ? Integer.valueOf(month) : "0" + month).append("-")
 				.append(day > 9 ? Integer.valueOf(day) : "0" + day).toString());

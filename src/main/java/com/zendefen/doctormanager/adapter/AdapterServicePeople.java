@@ -93,8 +93,8 @@ public class AdapterServicePeople extends BaseAdapter {
 			// Age is the current year minus the first four characters of birthday; month and day
 			// are not considered. birthday must therefore start with a four-digit year, or parsing
 			// throws. An empty birthday shows 0.
-			int year = calendar.get(1) - Integer.valueOf(birthday.substring(0, 4));
-			holder.sexAgeTextView.setText(String.valueOf(year));
+			int age = calendar.get(Calendar.YEAR) - Integer.valueOf(birthday.substring(0, 4));
+			holder.sexAgeTextView.setText(String.valueOf(age));
 		} else {
 			holder.sexAgeTextView.setText("0");
 		}
