@@ -263,11 +263,11 @@ public class AdapterMyReply extends BaseAdapter
 	private String apPmTimeStr(String timeStr)
 	{
 		String hour = timeStr.substring(11, 13);
-		int hih = Integer.valueOf(hour);
-		String hourstr = hih > 12 ? "下午" : hih == 12 ? "中午" : "上午";
-		String mimuteStr = hih >= 12 ? new StringBuilder(String.valueOf(hih - 12)).append(":").toString()
-				: new StringBuilder(String.valueOf(hih)).append(":").toString();
-		return new StringBuilder(String.valueOf(hourstr)).append(mimuteStr)
+		int hourOfDay = Integer.valueOf(hour);
+		String periodStr = hourOfDay > 12 ? "下午" : hourOfDay == 12 ? "中午" : "上午";
+		String hourStr = hourOfDay >= 12 ? new StringBuilder(String.valueOf(hourOfDay - 12)).append(":").toString()
+				: new StringBuilder(String.valueOf(hourOfDay)).append(":").toString();
+		return new StringBuilder(String.valueOf(periodStr)).append(hourStr)
 				.append(timeStr.substring(14, 16)).toString();
 	}
 
