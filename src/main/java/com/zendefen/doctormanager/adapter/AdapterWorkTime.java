@@ -20,24 +20,24 @@ import java.util.List;
  */
 public class AdapterWorkTime extends BaseAdapter {
 	private Context context;
-	private List<String> worTimeList;
+	private List<String> workTimeList;
 	private String dayStr;
-	private String isBookTime;
+	private String bookTime;
 
-	public AdapterWorkTime(Context context, String times, String isBbookTime, String dayStr) {
+	public AdapterWorkTime(Context context, String times, String bookTime, String dayStr) {
 		this.context = context;
 		this.dayStr = dayStr;
-		this.isBookTime = isBbookTime;
-		worTimeList = new ArrayList<String>();
+		this.bookTime = bookTime;
+		workTimeList = new ArrayList<String>();
 		// When both strings are empty the list stays empty. If only one is empty, the joined
 		// string has a stray comma, which is trimmed below.
-		if (StringUtils.isEmpty(times) && StringUtils.isEmpty(isBbookTime)) {
+		if (StringUtils.isEmpty(times) && StringUtils.isEmpty(bookTime)) {
 			return;
 		}
 		// Booked times come first. Only one end is trimmed: a leading comma is checked first,
 		// otherwise a trailing one. For example, "" and "08:00" give ",08:00", which becomes
 		// "08:00".
-		String str = isBbookTime + "," + times;
+		String str = bookTime + "," + times;
 		int len = str.length();
 		if (",".equals(str.substring(0, 1))) {
 			str = str.substring(1, len);
@@ -47,18 +47,18 @@ public class AdapterWorkTime extends BaseAdapter {
 		String allTime[] = str.split(",");
 		int len2 = allTime.length;
 		for (int i = 0; i < len2; i++) {
-			worTimeList.add(allTime[i]);
+			workTimeList.add(allTime[i]);
 		}
 	}
 
 	@Override
 	public int getCount() {
-		return worTimeList == null ? 0 : worTimeList.size();
+		return workTimeList == null ? 0 : workTimeList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return worTimeList.get(position);
+		return workTimeList.get(position);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class AdapterWorkTime extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final String time = worTimeList.get(position);
+		final String time = workTimeList.get(position);
 		// dayStr is read as yyyyMMdd. A value ending in 0315 gives "03月15日 ".
 		String dayStrNew = dayStr.substring(4, 6) + "月" + dayStr.substring(6, 8)
 				+ "日 ";
@@ -89,19 +89,19 @@ public class AdapterWorkTime extends BaseAdapter {
 
 		// contains is a substring match on the booked-time string. INVISIBLE hides the icon but
 		// keeps its space in the row.
-		if(this.isBookTime.contains(time)){
+		if(this.bookTime.contains(time)){
 			holder.delImageView.setVisibility(View.INVISIBLE);
 		}else{
 			holder.delImageView.setVisibility(View.VISIBLE);
 		}
 		
-		String finnalTime = "";
+		String finalTime = "";
 		if (nextTime > 9) {
-			finnalTime = String.valueOf(nextTime) + ":00";
+			finalTime = String.valueOf(nextTime) + ":00";
 		} else {
-			finnalTime = "0" + nextTime + ":00";
+			finalTime = "0" + nextTime + ":00";
 		}
-		holder.timeTextView.setText(dayStrNew + time + "-" + finnalTime);
+		holder.timeTextView.setText(dayStrNew + time + "-" + finalTime);
 		// The click does nothing when no BookServiceActivity instance exists. isDel is set before
 		// setWorkTime is called with "0" and this slot's time.
 		holder.delImageView.setOnClickListener(new View.OnClickListener() {
