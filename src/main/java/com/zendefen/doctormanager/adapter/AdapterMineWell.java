@@ -83,7 +83,7 @@ public class AdapterMineWell extends BaseAdapter {
 	 * While the label still shows the "+编辑名称" placeholder, confirming adds a small item under this
 	 * well. Otherwise it updates professionalList entry 0, which must then exist.
 	 */
-	private void showLeftDialog(final TextView textView, int positon,
+	private void showLeftDialog(final TextView textView, int position,
 			final Well well) {
 		final EditText editText = new EditText(context);
 		AlertDialog.Builder inputDialog = new AlertDialog.Builder(context);
@@ -111,7 +111,7 @@ public class AdapterMineWell extends BaseAdapter {
 	 * Same as showLeftDialog but for professionalList entry 1, so that list needs two entries when
 	 * updating.
 	 */
-	private void showRightDialog(final TextView textView, int positon,
+	private void showRightDialog(final TextView textView, int position,
 			final Well well) {
 		final EditText editText = new EditText(context);
 		AlertDialog.Builder inputDialog = new AlertDialog.Builder(context);

@@ -101,7 +101,7 @@ public class AdapterWuRaoTimes extends BaseAdapter {
 	 * The chosen index, not the item text, becomes the value, padded to two digits: 7 gives "07"
 	 * and 12 gives "12". take_hour must therefore list its values in order from 0.
 	 */
-	private void showStartHourDialog(final TextView textView, final int positon) {
+	private void showStartHourDialog(final TextView textView, final int position) {
 		Dialog alertDialog = new AlertDialog.Builder(context)
 				.setTitle("请选择开始小时数")
 				.setItems(R.array.take_hour, new DialogInterface.OnClickListener() {
@@ -111,7 +111,7 @@ public class AdapterWuRaoTimes extends BaseAdapter {
 						// Writes to OnlineServiceActivity.instance.saveList, not restTimeList.
 						// That instance must be non-null, and its list must line up with these
 						// positions.
-						OnlineServiceActivity.instance.saveList.get(positon).shour = textView.getText().toString();
+						OnlineServiceActivity.instance.saveList.get(position).shour = textView.getText().toString();
 					}
 				}).create();
 		alertDialog.show();
@@ -121,14 +121,14 @@ public class AdapterWuRaoTimes extends BaseAdapter {
 	 * Same index-to-text rule using take_minute: index 5 gives "05". The result is stored into
 	 * sMinute of the matching saveList row.
 	 */
-	private void showStartMinuteDialog(final TextView textView, final int positon) {
+	private void showStartMinuteDialog(final TextView textView, final int position) {
 		Dialog alertDialog = new AlertDialog.Builder(context)
 				.setTitle("请选择开始分钟数")
 				.setItems(R.array.take_minute, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						textView.setText(which > 9 ? String.valueOf(which) : "0" + which);
-						OnlineServiceActivity.instance.saveList.get(positon).sMinute = textView.getText().toString();
+						OnlineServiceActivity.instance.saveList.get(position).sMinute = textView.getText().toString();
 					}
 				}).create();
 		alertDialog.show();
@@ -137,14 +137,14 @@ public class AdapterWuRaoTimes extends BaseAdapter {
 	/**
 	 * Same as the start-hour dialog, but it stores ehour.
 	 */
-	private void showEndHourDialog(final TextView textView, final int positon) {
+	private void showEndHourDialog(final TextView textView, final int position) {
 		Dialog alertDialog = new AlertDialog.Builder(context)
 				.setTitle("请选择结束小时数")
 				.setItems(R.array.take_hour, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						textView.setText(which > 9 ? String.valueOf(which) : "0" + which);
-						OnlineServiceActivity.instance.saveList.get(positon).ehour = textView.getText().toString();
+						OnlineServiceActivity.instance.saveList.get(position).ehour = textView.getText().toString();
 					}
 				}).create();
 		alertDialog.show();
@@ -153,14 +153,14 @@ public class AdapterWuRaoTimes extends BaseAdapter {
 	/**
 	 * Same as the start-minute dialog, but it stores eMinute.
 	 */
-	private void showEndMinuteDialog(final TextView textView, final int positon) {
+	private void showEndMinuteDialog(final TextView textView, final int position) {
 		Dialog alertDialog = new AlertDialog.Builder(context)
 				.setTitle("请选择结束分钟数")
 				.setItems(R.array.take_minute, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						textView.setText(which > 9 ? String.valueOf(which) : "0" + which);
-						OnlineServiceActivity.instance.saveList.get(positon).eMinute = textView.getText().toString();
+						OnlineServiceActivity.instance.saveList.get(position).eMinute = textView.getText().toString();
 					}
 				}).create();
 		alertDialog.show();
