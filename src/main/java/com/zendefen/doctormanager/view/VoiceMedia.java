@@ -20,7 +20,7 @@ import java.io.IOException;
 public class VoiceMedia extends ImageView {
 
 	private int x=0;  
-	private String Message="";
+	private String message="";
 	public VoiceMedia(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init() ;
@@ -40,7 +40,7 @@ public class VoiceMedia extends ImageView {
 	}
 	private MediaRecorder recorder;
 	private boolean start = true;
-	public boolean ocilk = true;  
+	public boolean canClick = true;  
 	private boolean stop=false;
 	private setThread thread;
 	private String path;
@@ -53,12 +53,12 @@ public class VoiceMedia extends ImageView {
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			// ocilk ignores new presses until getTime sets it back, 1.5 s after each press.
-			if (ocilk) {  
+			// While canClick is false new presses are ignored; getTime sets it back 1.5 s after each press.
+			if (canClick) {  
 				//设置不可点击  
 				time=new getTime();
 				time.start();
-				ocilk = false;  
+				canClick = false;  
 				// start is false while recording, so a second press cannot start another recorder
 				// before release.
 				if (start) {  
@@ -201,11 +201,11 @@ public class VoiceMedia extends ImageView {
 		{
 			File file=new File(path);
 			file.delete();
-			Message="录音时间必须大于2秒";
+			message="录音时间必须大于2秒";
 			
 
 			// The listener must be set before the first release, or this call throws.
-			viewButtom.setPath(path,Message);
+			viewButtom.setPath(path,message);
 		}else
 		{
 			viewButtom.setPath(path,"");
@@ -271,7 +271,7 @@ public class VoiceMedia extends ImageView {
 		{
 			try {
 				sleep(1500);
-				ocilk=true;
+				canClick=true;
 				time=null;
 			} catch (InterruptedException e) {
 				e.printStackTrace();

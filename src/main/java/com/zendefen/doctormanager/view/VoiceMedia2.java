@@ -20,7 +20,7 @@ import java.io.IOException;
 public class VoiceMedia2 extends ImageView {
 
 	private int x=0;  
-	private String Message="";
+	private String message="";
 	public VoiceMedia2(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init() ;
@@ -40,7 +40,7 @@ public class VoiceMedia2 extends ImageView {
 	}
 	private MediaRecorder recorder;
 	private boolean start = true;
-	public boolean ocilk = true;  
+	public boolean canClick = true;  
 	private boolean stop=false;
 	private setThread thread;
 	private String path;
@@ -53,13 +53,13 @@ public class VoiceMedia2 extends ImageView {
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			// A press is ignored until 1.5 s after the previous one, when getTime sets ocilk back
+			// A press is ignored until 1.5 s after the previous one, when getTime sets canClick back
 			// to true.
-			if (ocilk) {  
+			if (canClick) {  
 				//设置不可点击  
 				time=new getTime();
 				time.start();
-				ocilk = false;  
+				canClick = false;  
 				// While start is false a recording is running, and further presses do not start
 				// another.
 				if (start) {  
@@ -197,11 +197,11 @@ public class VoiceMedia2 extends ImageView {
 		{
 			File file=new File(path);
 			file.delete();
-			Message="录音时间必须大于2秒";
+			message="录音时间必须大于2秒";
 			
 
 			// viewButtom must be set before release, or this throws.
-			viewButtom.setPath(path,Message);
+			viewButtom.setPath(path,message);
 		}else
 		{
 			viewButtom.setPath(path,"");
@@ -267,7 +267,7 @@ public class VoiceMedia2 extends ImageView {
 		{
 			try {
 				sleep(1500);
-				ocilk=true;
+				canClick=true;
 				time=null;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
