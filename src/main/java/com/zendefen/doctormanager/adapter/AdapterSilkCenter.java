@@ -124,12 +124,9 @@ public class AdapterSilkCenter extends BaseAdapter{
 	 * -5,400,000 ms gives 0天-1小时-30分. A parse failure gives all zeros.
 	 */
 	public String getQuot(String startdate,String enddate){
-		long day =0;
-		long hour = 0;
-		long fen = 0;
-		long m_day = day;
-		long m_hour = hour;
-		long m_fen = fen;
+		long m_day = 0;
+		long m_hour = 0;
+		long m_fen = 0;
 		SimpleDateFormat m_simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			Date date1= m_simpledateformat.parse(startdate);
