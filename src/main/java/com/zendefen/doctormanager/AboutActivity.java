@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendefen.doctormanager.action.AboutAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.AboutResponse;
 import com.zendefen.doctormanager.zero.BaseActivity;
@@ -59,8 +60,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		String auth_id = spForAll.getString("auth_id", "");
 		AboutAction action = new AboutAction(auth_id);
 		AboutResponse response = new AboutResponse();
-		// The type 3866 must match the case in getResult, or the response is ignored.
-		Request request = new Request(action, response, 3866);
+		// The type GET_ABOUT_TEXT must match the case in getResult, or the response is ignored.
+		Request request = new Request(action, response, Const.GET_ABOUT_TEXT);
 		netManager.excute(request, this, this);
 	}
 
@@ -69,7 +70,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		super.getResult(request);
 
 		switch (request.getType()) {
-		case 3866:
+		case Const.GET_ABOUT_TEXT:
 			AboutResponse response = (AboutResponse) request.getResponse();
 			// Only code 0 reaches the handler. Any other code leaves the views untouched and shows
 			// nothing.

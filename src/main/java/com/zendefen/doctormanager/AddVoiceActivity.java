@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zendefen.doctormanager.action.UpdateExpertInfoAction;
 import com.zendefen.doctormanager.action.UploadAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.UpdateExpertInfoResponse;
 import com.zendefen.doctormanager.response.UploadResponse;
@@ -80,7 +81,7 @@ public class AddVoiceActivity extends BaseActivity implements View.OnClickListen
 		UploadResponse response = new UploadResponse();
 		// Upload is the first of two requests. On code 0, getResult sends updateExpertInfo with
 		// the returned file id.
-		Request request = new Request(action, response, 3834);
+		Request request = new Request(action, response, Const.UPLOAD_VOICE);
 		netManager.excute(request, this, this);
 
 		showProgress("正在上传语音文件，请稍候！");
@@ -96,7 +97,7 @@ public class AddVoiceActivity extends BaseActivity implements View.OnClickListen
 				auth_id, "", "", username, "", "", "", "", "", "", "", "",
 				fileId, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
 		UpdateExpertInfoResponse response = new UpdateExpertInfoResponse();
-		Request request = new Request(action, response, 3810);
+		Request request = new Request(action, response, Const.UPDATE_EXPERT_INFO);
 		netManager.excute(request, this, this);
 		showProgress("正在修改个人资料，请稍候！");
 	}
@@ -105,7 +106,7 @@ public class AddVoiceActivity extends BaseActivity implements View.OnClickListen
 	public void getResult(Request request) {
 		super.getResult(request);
 		switch (request.getType()) {
-		case 3810:
+		case Const.UPDATE_EXPERT_INFO:
 			UpdateExpertInfoResponse expertResponse = (UpdateExpertInfoResponse) request.getResponse();
 			// This code is compared as the string "0", while the upload response code is compared
 			// as the int 0.
@@ -116,7 +117,7 @@ public class AddVoiceActivity extends BaseActivity implements View.OnClickListen
 				showToast(expertResponse.msg);
 			}
 			break;
-		case 3834:
+		case Const.UPLOAD_VOICE:
 			UploadResponse response = (UploadResponse) request.getResponse();
 			if (response.code == 0) {
 				updateExpertInfo(response.file_id);

@@ -18,6 +18,7 @@ import com.easemob.chatuidemo.utils.CommonUtils;
 import com.easemob.util.VoiceRecorder;
 import com.zendefen.doctormanager.action.SendVoiceAction;
 import com.zendefen.doctormanager.action.UploadAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.SendVoiceResponse;
 import com.zendefen.doctormanager.response.UploadResponse;
@@ -161,8 +162,9 @@ public class AddVoiceToUserActivity extends BaseActivity implements
 	private void uploadVoice() {
 		UploadAction action = new UploadAction(path, "wav");
 		UploadResponse response = new UploadResponse();
-		// The request type 3834 is what getResult switches on to recognise this upload's reply.
-		Request request = new Request(action, response, 3834);
+		// The request type UPLOAD_VOICE is what getResult switches on to recognise this upload's
+		// reply.
+		Request request = new Request(action, response, Const.UPLOAD_VOICE);
 		netManager.excute(request, this, this);
 		this.showProgress("正在上传语音文件，请稍候！");
 	}
@@ -182,7 +184,7 @@ public class AddVoiceToUserActivity extends BaseActivity implements
 	public void getResult(Request r) {
 		super.getResult(r);
 		switch (r.getType()) {
-		case 3834:
+		case Const.UPLOAD_VOICE:
 			UploadResponse response = (UploadResponse) r.getResponse();
 			if(response.code == 0){
 				// The upload's file_id is sent together with end - start. That value is in

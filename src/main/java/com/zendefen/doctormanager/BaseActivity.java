@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.NetManager;
 import com.zendefen.doctormanager.net.NetObserver;
 import com.zendefen.doctormanager.net.Request;
@@ -100,9 +101,9 @@ public class BaseActivity extends Activity implements NetObserver {
 		if (isShow()) {
 			dismissProgress();
 		}
-		// Only error code 15 gets a message. Other errors just close the dialog.
+		// Only NO_NETWORK gets a message. Other errors just close the dialog.
 		switch (errorCode) {
-		case 15:
+		case Const.NO_NETWORK:
 			Toast.makeText(BaseActivity.this, "无网络连接,请检查网络", Toast.LENGTH_SHORT).show();
 			break;
 		default:

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendefen.doctormanager.action.UpdateExpertInfoAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.UpdateExpertInfoResponse;
@@ -78,7 +79,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 				"", dianhua, "", "", "", zhicheng, xuexiao, zhuanye, xueli, "", 
 				"", "", "", "", "", "", "", "", danwei);
 		UpdateExpertInfoResponse response = new UpdateExpertInfoResponse();
-		Request request = new Request(action, response, 3810);
+		Request request = new Request(action, response, Const.UPDATE_EXPERT_INFO);
 		netManager.excute(request, this, this);
 		showProgress("正在修改认证信息，请稍候！");
 	}
@@ -88,7 +89,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 		super.getResult(request);
 		int type = request.getType();
 		switch (type) {
-		case 3810:
+		case Const.UPDATE_EXPERT_INFO:
 			UpdateExpertInfoResponse response = (UpdateExpertInfoResponse) request.getResponse();
 			// On "0" the caller gets RESULT_OK and this screen closes. The server's msg is shown
 			// as a toast in both cases.

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendefen.doctormanager.action.ChangePwdAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.ChangePwdResponse;
@@ -79,7 +80,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 		ChangePwdAction action = new ChangePwdAction(
 				username, oldPwdStr, newPwdStr);
 		ChangePwdResponse response = new ChangePwdResponse();
-		Request request = new Request(action, response,3815);
+		Request request = new Request(action, response,Const.CHANGE_PWD);
 		netManager.excute(request, this, this);
 		
 		showProgress("正在修改密码，请稍候！");
@@ -90,7 +91,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 		super.getResult(request);
 		int type = request.getType();
 		switch (type) {
-		case 3815:
+		case Const.CHANGE_PWD:
 			ChangePwdResponse response = (ChangePwdResponse) request.getResponse();
 			// The server's msg is always shown. The screen closes only when code is "0".
 			showToast(response.msg);

@@ -17,6 +17,7 @@ import com.zendefen.doctormanager.action.GetChatInfoAction;
 import com.zendefen.doctormanager.action.GetChatServiceStatusAction;
 import com.zendefen.doctormanager.action.OpenChatServiceAction;
 import com.zendefen.doctormanager.action.UpdateChatServicePriceAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.CloseChatServiceResponse;
@@ -146,9 +147,8 @@ public class ChatServiceActivity extends BaseActivity implements View.OnClickLis
         GetChatServiceStatusAction action = new GetChatServiceStatusAction(
                 auth_id);
         GetChatServiceStatusResponse response = new GetChatServiceStatusResponse();
-        // The type number must match its case in getResult: 3848 status, 3872 info, 3849 open,
-        // 3850 close, 3851 price.
-        Request request = new Request(action, response, 3848);
+        // The type must match its case in getResult.
+        Request request = new Request(action, response, Const.GET_CHAT_SERVICE_STATUS);
         netManager.excute(request, this, this);
         showProgress("正在获取服务状态，请稍候！");
     }
@@ -158,7 +158,7 @@ public class ChatServiceActivity extends BaseActivity implements View.OnClickLis
         String auth_id = spForAll.getString("auth_id", "");
         GetChatInfoAction action = new GetChatInfoAction(auth_id);
         GetChatInfoResponse response = new GetChatInfoResponse();
-        Request request = new Request(action, response, 3872);
+        Request request = new Request(action, response, Const.GET_CHAT_SERVICE_INFO);
         netManager.excute(request, this, this);
     }
 
@@ -167,7 +167,7 @@ public class ChatServiceActivity extends BaseActivity implements View.OnClickLis
         String auth_id = spForAll.getString("auth_id", "");
         OpenChatServiceAction action = new OpenChatServiceAction(auth_id);
         OpenChatServiceResponse response = new OpenChatServiceResponse();
-        Request request = new Request(action, response, 3849);
+        Request request = new Request(action, response, Const.OPEN_CHAT_SERVICE);
         netManager.excute(request, this, this);
         showProgress("正在开启服务，请稍候！");
     }
@@ -177,7 +177,7 @@ public class ChatServiceActivity extends BaseActivity implements View.OnClickLis
         String auth_id = spForAll.getString("auth_id", "");
         CloseChatServiceAction action = new CloseChatServiceAction(auth_id);
         CloseChatServiceResponse response = new CloseChatServiceResponse();
-        Request request = new Request(action, response, 3850);
+        Request request = new Request(action, response, Const.CLOSE_CHAT_SERVICE);
         netManager.excute(request, this, this);
         showProgress("正在关闭服务，请稍候！");
     }
@@ -194,7 +194,7 @@ public class ChatServiceActivity extends BaseActivity implements View.OnClickLis
         UpdateChatServicePriceAction action = new UpdateChatServicePriceAction(
                 auth_id, priceStr);
         UpdateChatServicePriceResponse response = new UpdateChatServicePriceResponse();
-        Request request = new Request(action, response, 3851);
+        Request request = new Request(action, response, Const.UPDATE_CHAT_SERVICE_PRICE);
         netManager.excute(request, this, this);
         showProgress("正在设置服务价格，请稍候！");
     }
@@ -206,17 +206,17 @@ public class ChatServiceActivity extends BaseActivity implements View.OnClickLis
         switch (type) {
             // Open and close only show the server message; isOpened and the checkbox are not
             // changed here.
-            case 3849:
+            case Const.OPEN_CHAT_SERVICE:
                 OpenChatServiceResponse response = (OpenChatServiceResponse) request
                         .getResponse();
                 showToast(response.msg);
                 break;
-            case 3850:
+            case Const.CLOSE_CHAT_SERVICE:
                 CloseChatServiceResponse closeChatServiceResponse = (CloseChatServiceResponse) request
                         .getResponse();
                 showToast(closeChatServiceResponse.msg);
                 break;
-            case 3851:
+            case Const.UPDATE_CHAT_SERVICE_PRICE:
                 UpdateChatServicePriceResponse updateChatServicePriceResponse = (UpdateChatServicePriceResponse) request
                         .getResponse();
                 showToast(updateChatServicePriceResponse.msg);
@@ -226,7 +226,7 @@ public class ChatServiceActivity extends BaseActivity implements View.OnClickLis
                     finish();
                 }
                 break;
-            case 3872:// 获取价格
+            case Const.GET_CHAT_SERVICE_INFO:// 获取价格
                 GetChatInfoResponse getChatInfoResponse = (GetChatInfoResponse) request.getResponse();
                 // On failure findViewsInit is never called, so the screen stays without listeners.
                 if("0".equals(getChatInfoResponse.code)) {
@@ -236,7 +236,7 @@ public class ChatServiceActivity extends BaseActivity implements View.OnClickLis
                     showToast(getChatInfoResponse.msg);
                 }
                 break;
-            case 3848:
+            case Const.GET_CHAT_SERVICE_STATUS:
                 GetChatServiceStatusResponse getChatServiceStatusResponse = (GetChatServiceStatusResponse) request
                         .getResponse();
                 // Code "0" means opened; only then is the price fetched, and the screen is built

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendefen.doctormanager.action.FeedbackAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.FeedbackResponse;
@@ -51,7 +52,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         String mobile = spForAll.getString("mobile", "");
         FeedbackAction action = new FeedbackAction(mobile, cotent);
         FeedbackResponse response = new FeedbackResponse();
-        Request request = new Request(action, response, 3867);
+        Request request = new Request(action, response, Const.ADD_FEED_BACK);
         netManager.excute(request, this, this);
         showProgress("正在提交反馈意见，请稍候！");
     }
@@ -60,7 +61,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public void getResult(Request request) {
         super.getResult(request);
         switch (request.getType()) {
-            case 3867:
+            case Const.ADD_FEED_BACK:
                 FeedbackResponse feedbackResponse = (FeedbackResponse) request.getResponse();
                 showToast(feedbackResponse.msg);
                 // code is compared as a number here, not as the string "0" used by other screens.

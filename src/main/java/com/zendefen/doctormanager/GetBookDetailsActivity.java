@@ -17,6 +17,7 @@ import com.zendefen.doctormanager.action.CheckTelBookAction;
 import com.zendefen.doctormanager.action.GetSilkImAction;
 import com.zendefen.doctormanager.action.GetTelBookDeatilsAction;
 import com.zendefen.doctormanager.action.NoWayOnlineBookAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.ImageLoader;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
@@ -229,7 +230,7 @@ public class GetBookDetailsActivity extends BaseActivity implements
 		CheckBookOutlineAction action = new CheckBookOutlineAction(auth_id, id);
 		CheckBookOutlineResponse response = new CheckBookOutlineResponse();
 		Request request = new Request(action, response,
-				3838);
+				Const.LINE_OK_ID);
 		netManager.excute(request, this, this);
 		showProgress("正在确认线下预约，请稍候！");
 	}
@@ -418,7 +419,7 @@ public class GetBookDetailsActivity extends BaseActivity implements
 
 			break;
 
-		case 3838:
+		case Const.LINE_OK_ID:
 
 			CheckBookOutlineResponse checkBookOutlineResponse = (CheckBookOutlineResponse) r
 					.getResponse();

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendefen.doctormanager.action.UpdateExpertInfoAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.UpdateExpertInfoResponse;
@@ -54,7 +55,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 				"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""
 				, "");
 		UpdateExpertInfoResponse response = new UpdateExpertInfoResponse();
-		Request request = new Request(action, response, 3810);
+		Request request = new Request(action, response, Const.UPDATE_EXPERT_INFO);
 		netManager.excute(request, this, this);
 		showProgress("正在修改个人简介，请稍候！");
 	}
@@ -64,7 +65,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 		super.getResult(request);
 		int type = request.getType();
 		switch (type) {
-		case 3810:
+		case Const.UPDATE_EXPERT_INFO:
 			UpdateExpertInfoResponse response = (UpdateExpertInfoResponse) request.getResponse();
 			if ("0".equals(response.code)) {
 				// RESULT_OK is set before finish so the caller can tell the introduction was

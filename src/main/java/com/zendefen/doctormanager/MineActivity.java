@@ -18,6 +18,7 @@ import com.zendefen.doctormanager.action.GetExpertInfoAction;
 import com.zendefen.doctormanager.action.UpdateExpertInfoAction;
 import com.zendefen.doctormanager.action.UpdateExpertInfoAction2;
 import com.zendefen.doctormanager.action.UploadAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.ImageLoader;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
@@ -166,13 +167,13 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
 	// 获取医生信息
 	private void getExpertInfo() {
-		// An empty username is sent as is when none is stored. The reply is handled under 3809 in
-		// getResult.
+		// An empty username is sent as is when none is stored. The reply is handled
+		// under GET_EXPERT_INFO in getResult.
 		String username = spForAll.getString("username", "");
 		GetExpertInfoAction action = new GetExpertInfoAction(username);
 		GetExpertInfoResponse response = new GetExpertInfoResponse();
 		Request request = new Request(action, response,
-				3809);
+				Const.GET_EXPERT_INFO);
 		netManager.excute(request, this, this);
 		showProgress("正在获取个人信息，请稍候！");
 	}
@@ -185,7 +186,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 				"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
 		UpdateExpertInfoResponse response = new UpdateExpertInfoResponse();
 		Request request = new Request(action, response,
-				3810);
+				Const.UPDATE_EXPERT_INFO);
 		netManager.excute(request, this, this);
 	}
 
@@ -201,14 +202,14 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 			UploadResponse uploadResponse = (UploadResponse) r.getResponse();
 			if (uploadResponse.code == 0) {
 				// The avatar chain runs as follows: crop result, then upload (3834), then update
-				// with the returned file_id (3810), then refetch (3809), then redraw in
-				// findViewsInit.
+				// with the returned file_id (UPDATE_EXPERT_INFO), then refetch (GET_EXPERT_INFO), then
+				// redraw in findViewsInit.
 				updateExpertInfo(uploadResponse.file_id);
 			} else {
 				showToast(uploadResponse.msg);
 			}
 			break;
-		case 3809:
+		case Const.GET_EXPERT_INFO:
 			GetExpertInfoResponse getExpertInfoResponse = (GetExpertInfoResponse) r
 					.getResponse();
 			if ("0".equals(getExpertInfoResponse.code)) {
@@ -217,7 +218,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 				showToast(getExpertInfoResponse.msg);
 			}
 			break;
-		case 3810:
+		case Const.UPDATE_EXPERT_INFO:
 			UpdateExpertInfoResponse updateExpertInfoResponse = (UpdateExpertInfoResponse) r
 					.getResponse();
 			if ("0".equals(updateExpertInfoResponse.code)) {
@@ -281,7 +282,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 				"", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
 		UpdateExpertInfoResponse response = new UpdateExpertInfoResponse();
 		Request request = new Request(action, response,
-				3810);
+				Const.UPDATE_EXPERT_INFO);
 		netManager.excute(request, this, this);
 		showProgress("正在修改个人资料，请稍候！");
 	}

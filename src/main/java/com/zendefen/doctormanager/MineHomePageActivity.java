@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zendefen.doctormanager.action.GetExpertInfoAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.ImageLoader;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
@@ -25,7 +26,8 @@ import com.zendefen.doctormanager.zero.MainTabActivity;
 
 /**
  * Tab screen with the expert's own profile. The static instance lets other screens reach it.
- * getResult handles request types 3809 (profile) and 3884 (online ask count).
+ * getResult handles request types GET_EXPERT_INFO (profile) and GET_ONLINE_ASK_NUM (online ask
+ * count).
  */
 public class MineHomePageActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -157,7 +159,7 @@ public class MineHomePageActivity extends BaseActivity implements
 		String expert_id = spForAll.getString("username", "");
 		GetExpertInfoAction action = new GetExpertInfoAction(expert_id);
 		GetExpertInfoResponse r = new GetExpertInfoResponse();
-		Request request = new Request(action, r, 3809);
+		Request request = new Request(action, r, Const.GET_EXPERT_INFO);
 		netManager.excute(request, this, this);
 		showProgress("正在获取个人信息，请稍候！");
 
@@ -167,7 +169,7 @@ public class MineHomePageActivity extends BaseActivity implements
 	public void getResult(Request r) {
 		super.getResult(r);
 		switch (r.getType()) {
-		case 3809:
+		case Const.GET_EXPERT_INFO:
 			GetExpertInfoResponse r1 = (GetExpertInfoResponse) r.getResponse();
 			if ("0".equals(r1.code)) {
 				findViewsInit(r1);
@@ -175,7 +177,7 @@ public class MineHomePageActivity extends BaseActivity implements
 				showToast(r1.msg);
 			}
 			break;
-		case 3884:
+		case Const.GET_ONLINE_ASK_NUM:
 			GetOnlineAskNumResponse r6 = (GetOnlineAskNumResponse) r.getResponse();
 			// The count is stored on MainTabActivity first. The badge is then updated through
 			// handler message 2. A failed response stores 0, so the badge hides.

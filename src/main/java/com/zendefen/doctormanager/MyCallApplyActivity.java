@@ -14,6 +14,7 @@ import com.zendefen.doctormanager.action.GetMyCallApplyAction;
 import com.zendefen.doctormanager.action.GetSilkImAction;
 import com.zendefen.doctormanager.action.GotCallApplyAction;
 import com.zendefen.doctormanager.adapter.AdapterCallApply;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.one.FilghtBillActivity;
 import com.zendefen.doctormanager.response.ForgetCallApplyResponse;
@@ -73,19 +74,19 @@ public class MyCallApplyActivity extends BaseActivity implements
 		GetMyCallApplyAction action = new GetMyCallApplyAction(auth_id,
 				String.valueOf(firstIndex), String.valueOf(lastIndex));
 		GetCallApplyResponse r = new GetCallApplyResponse();
-		Request request = new Request(action, r, 3827);
+		Request request = new Request(action, r, Const.GET_MY_CALL_APPLY);
 		netManager.excute(request, this, this);
 		showProgress("正在获取通话申请，请稍候！");
 	}
 
 	public void gotCallApply(String apply_id, String uesrId) {
-		// Held until the 3828 response, which uses it to look up the applicant's IM account. A
-		// second accept before then overwrites it.
+		// Held until the GOT_CALL_APPLY response, which uses it to look up the applicant's IM
+		// account. A second accept before then overwrites it.
 		this.uesrId = uesrId;
 		String auth_id = spForAll.getString("auth_id", "");
 		GotCallApplyAction action = new GotCallApplyAction(auth_id, apply_id);
 		GotCallApplyResponse r = new GotCallApplyResponse();
-		Request request = new Request(action, r, 3828);
+		Request request = new Request(action, r, Const.GOT_CALL_APPLY);
 		netManager.excute(request, this, this);
 		showProgress("正在接受通话申请，请稍候！");
 	}
@@ -95,7 +96,7 @@ public class MyCallApplyActivity extends BaseActivity implements
 		ForgetCallApplyAction action = new ForgetCallApplyAction(auth_id,
 				apply_id);
 		ForgetCallApplyResponse r = new ForgetCallApplyResponse();
-		Request request = new Request(action, r, 3829);
+		Request request = new Request(action, r, Const.FORGET_CALL_APPLY);
 		netManager.excute(request, this, this);
 		showProgress("正在忽略通话申请，请稍候！");
 	}
@@ -103,7 +104,7 @@ public class MyCallApplyActivity extends BaseActivity implements
 	private void getSilkIM(String username) {
 		GetSilkImAction action = new GetSilkImAction(username);
 		GetSilkImResponse r = new GetSilkImResponse();
-		Request request = new Request(action, r, 3861);
+		Request request = new Request(action, r, Const.GET_SILK_IM);
 		netManager.excute(request, this, this);
 	}
 	
@@ -111,7 +112,7 @@ public class MyCallApplyActivity extends BaseActivity implements
 	public void getResult(Request r) {
 		super.getResult(r);
 		switch (r.getType()) {
-		case 3827:
+		case Const.GET_MY_CALL_APPLY:
 			GetCallApplyResponse r1 = (GetCallApplyResponse) r.getResponse();
 			if ("0".equals(r1.code)) {
 				// The server's total_record becomes the badge count on MainTabActivity, and
@@ -132,7 +133,7 @@ public class MyCallApplyActivity extends BaseActivity implements
 			dragListView.onLoadMoreComplete(false);
 			dragListView.setEmptyView(findViewById(android.R.id.empty));
 			break;
-		case 3828:
+		case Const.GOT_CALL_APPLY:
 			GotCallApplyResponse r2 = (GotCallApplyResponse) r.getResponse();
 			if ("0".equals(r2.code)) {
 				// The applicant is notified only on success. The toast and the reload happen in
@@ -152,7 +153,7 @@ public class MyCallApplyActivity extends BaseActivity implements
 			}
 			getCallApply(firstIndex, lastIndex);
 			break;
-		case 3829:
+		case Const.FORGET_CALL_APPLY:
 			ForgetCallApplyResponse r3 = (ForgetCallApplyResponse) r
 					.getResponse();
 			showToast(r3.msg);
@@ -166,7 +167,7 @@ public class MyCallApplyActivity extends BaseActivity implements
 			}
 			getCallApply(firstIndex, lastIndex);
 			break;
-		case 3861:
+		case Const.GET_SILK_IM:
 			GetSilkImResponse r4 = (GetSilkImResponse) r.getResponse();
 			// code is compared as a number here, not as the string "0".
 			if (r4.code == 0) {

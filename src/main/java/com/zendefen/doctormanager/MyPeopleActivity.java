@@ -22,6 +22,7 @@ import com.zendefen.doctormanager.adapter.AdapterFunsPeople;
 import com.zendefen.doctormanager.adapter.AdapterServicePeople;
 import com.zendefen.doctormanager.model.Funs;
 import com.zendefen.doctormanager.model.ServicePeople;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.GetMyFunsResponse;
 import com.zendefen.doctormanager.response.GetServicePeopleResponse;
@@ -61,7 +62,7 @@ public class MyPeopleActivity extends BaseActivity implements OnClickListener, O
 	private AdapterFunsPeople adapterFunsPeople;
 
 	/**
-	 * Held from the tapped row until the 3861 result, which reads them to open the chat, since
+	 * Held from the tapped row until the GET_SILK_IM result, which reads them to open the chat, since
 	 * that response gives only the username.
 	 */
 	private String silkName;
@@ -191,8 +192,8 @@ public class MyPeopleActivity extends BaseActivity implements OnClickListener, O
 		GetMyServicePeopleAction action = new GetMyServicePeopleAction(auth_id, serviceType, String.valueOf(firstIndex),
 				String.valueOf(lastIndex));
 		GetServicePeopleResponse response = new GetServicePeopleResponse();
-		// 3826 must match the case in getResult.
-		Request request = new Request(action, response, 3826);
+		// GET_SERVICE_PEOPLE must match the case in getResult.
+		Request request = new Request(action, response, Const.GET_SERVICE_PEOPLE);
 		netManager.excute(request, this, this);
 		showProgress("正在获取我的服务用户，请稍候！");
 	}
@@ -207,8 +208,8 @@ public class MyPeopleActivity extends BaseActivity implements OnClickListener, O
 		String auth_id = spForAll.getString("auth_id", "");
 		GetMyFunsAction action = new GetMyFunsAction(auth_id, String.valueOf(firstIndex), String.valueOf(lastIndex));
 		GetMyFunsResponse response = new GetMyFunsResponse();
-		// 3825 must match the case in getResult.
-		Request request = new Request(action, response, 3825);
+		// GET_MY_FINS must match the case in getResult.
+		Request request = new Request(action, response, Const.GET_MY_FINS);
 		netManager.excute(request, this, this);
 		showProgress("正在获取我的粉丝，请稍候！");
 	}
@@ -216,8 +217,8 @@ public class MyPeopleActivity extends BaseActivity implements OnClickListener, O
 	private void getSilkIM(int userId) {
 		GetSilkImAction action = new GetSilkImAction(String.valueOf(userId));
 		GetSilkImResponse response = new GetSilkImResponse();
-		// 3861 must match the case in getResult; no progress dialog is shown for this request.
-		Request request = new Request(action, response, 3861);
+		// GET_SILK_IM must match the case in getResult; no progress dialog is shown for this request.
+		Request request = new Request(action, response, Const.GET_SILK_IM);
 		netManager.excute(request, this, this);
 	}
 
@@ -226,7 +227,7 @@ public class MyPeopleActivity extends BaseActivity implements OnClickListener, O
 		super.getResult(r);
 		int type = r.getType();
 		switch (type) {
-		case 3825: {
+		case Const.GET_MY_FINS: {
 			GetMyFunsResponse response = (GetMyFunsResponse) r.getResponse();
 			if ("0".equals(response.code)) {
 				numTextView.setText("全部用户（" + response.total_record + "）");
@@ -247,7 +248,7 @@ public class MyPeopleActivity extends BaseActivity implements OnClickListener, O
 			dragListView.setEmptyView(findViewById(android.R.id.empty));
 			break;
 		}
-		case 3826: {
+		case Const.GET_SERVICE_PEOPLE: {
 			GetServicePeopleResponse response = (GetServicePeopleResponse) r.getResponse();
 			if ("0".equals(response.code)) {
 				numTextView.setText("全部用户（" + response.total_record + "）");
@@ -266,7 +267,7 @@ public class MyPeopleActivity extends BaseActivity implements OnClickListener, O
 			dragListView.setEmptyView(findViewById(android.R.id.empty));
 			break;
 		}
-		case 3861: {
+		case Const.GET_SILK_IM: {
 			GetSilkImResponse response = (GetSilkImResponse) r.getResponse();
 			// This response's code is compared as a number, unlike the string codes above.
 			if (response.code == 0) {
@@ -388,7 +389,7 @@ public class MyPeopleActivity extends BaseActivity implements OnClickListener, O
 		if ("servicePeople".equals(type)) {
 			// 服务用户
 			ServicePeople people = (ServicePeople) arg0.getItemAtPosition(arg2);
-			// Stored before the request because the 3861 result needs them to open the chat.
+			// Stored before the request because the GET_SILK_IM result needs them to open the chat.
 			silkName = people.nickname;
 			silkPic = people.header_img;
 			getSilkIM(people.user_id);

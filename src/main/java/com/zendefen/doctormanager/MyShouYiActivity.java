@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zendefen.doctormanager.action.GetExpertInfoAction;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.GetExpertInfoResponse;
 import com.zendefen.doctormanager.zero.BaseActivity;
@@ -28,8 +29,8 @@ public class MyShouYiActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Sets listeners and fills balance, experience and score; runs on every successful 3809
-	 * result, including the refetch after a withdrawal.
+	 * Sets listeners and fills balance, experience and score; runs on every successful
+	 * GET_EXPERT_INFO result, including the refetch after a withdrawal.
 	 */
 	private void findViewsInit(GetExpertInfoResponse response) {
 		((TextView) findViewById(R.id.tv_all_title)).setText("我的收益");
@@ -58,8 +59,8 @@ public class MyShouYiActivity extends BaseActivity implements OnClickListener {
 		String username = spForAll.getString("username", "");
 		GetExpertInfoAction action = new GetExpertInfoAction(username);
 		GetExpertInfoResponse response = new GetExpertInfoResponse();
-		// 3809 must match the case in getResult.
-		Request request = new Request(action, response, 3809);
+		// GET_EXPERT_INFO must match the case in getResult.
+		Request request = new Request(action, response, Const.GET_EXPERT_INFO);
 		netManager.excute(request, this, this);
 		showProgress("正在获取个人信息，请稍候！");
 	}
@@ -70,7 +71,7 @@ public class MyShouYiActivity extends BaseActivity implements OnClickListener {
 		int type = r.getType();
 
 		switch (type) {
-		case 3809:
+		case Const.GET_EXPERT_INFO:
 			GetExpertInfoResponse response = (GetExpertInfoResponse) r.getResponse();
 			// On failure only a toast is shown and no view is bound.
 			if ("0".equals(response.code)) {

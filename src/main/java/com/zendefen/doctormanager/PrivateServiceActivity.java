@@ -18,6 +18,7 @@ import com.zendefen.doctormanager.action.SetPrivateServiceAction;
 import com.zendefen.doctormanager.action.SetServicePriceAction;
 import com.zendefen.doctormanager.model.PrivateService;
 import com.zendefen.doctormanager.model.ServiceStatus;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.net.StringUtils;
 import com.zendefen.doctormanager.response.CloseServiceResponse;
@@ -50,8 +51,8 @@ public class PrivateServiceActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_service_private_set);
-		// Only starts the load chain: 3812 then 3817, then findViewsInit. Fields used by the
-		// listeners stay null until both succeed.
+		// Only starts the load chain: GET_EXPERT_SERVICE_STATUS then GET_PRIVATE_SERVICE, then
+		// findViewsInit. Fields used by the listeners stay null until both succeed.
 		getServiceStatus();
 	}
 
@@ -107,9 +108,9 @@ public class PrivateServiceActivity extends BaseActivity implements View.OnClick
 				}
 			}
 		});
-		// The listeners are already attached here, so turning a box on fires them and sends a 3818
-		// request. That is why the first 3818 response shows no toast. Setting an unchecked box to
-		// false changes nothing and sends nothing.
+		// The listeners are already attached here, so turning a box on fires them and sends a
+		// SET_PRIVATE_SERVICE request. That is why the first SET_PRIVATE_SERVICE response shows no
+		// toast. Setting an unchecked box to false changes nothing and sends nothing.
 		if (privateServiceList.get(1).status == 1) {
 			telCheckBox.setChecked(true);
 		} else {
@@ -157,14 +158,14 @@ public class PrivateServiceActivity extends BaseActivity implements View.OnClick
 	}
 
 	/**
-	 * The type codes passed to Request (3812 to 3818) are the keys getResult switches on. Changing
+	 * The type codes passed to Request are the keys getResult switches on. Changing
 	 * one here means changing its case too.
 	 */
 	private void getServiceStatus() {
 		String expertId = spForAll.getString("expertId", "");
 		GetServiceStatusAction getServiceStatusAction = new GetServiceStatusAction(expertId);
 		GetServiceStatusResponse getServiceStatusResponse = new GetServiceStatusResponse();
-		Request request = new Request(getServiceStatusAction, getServiceStatusResponse, 3812);
+		Request request = new Request(getServiceStatusAction, getServiceStatusResponse, Const.GET_EXPERT_SERVICE_STATUS);
 		netManager.excute(request, this, this);
 		showProgress("正在获取服务状态，请稍候！");
 	}
@@ -173,7 +174,7 @@ public class PrivateServiceActivity extends BaseActivity implements View.OnClick
 		String expertId = spForAll.getString("expertId", "");
 		GetPrivateServiceAction getPrivateServiceAction = new GetPrivateServiceAction(expertId);
 		GetPrivateServiceResponse getPrivateServiceResponse = new GetPrivateServiceResponse();
-		Request request = new Request(getPrivateServiceAction, getPrivateServiceResponse, 3817);
+		Request request = new Request(getPrivateServiceAction, getPrivateServiceResponse, Const.GET_PRIVATE_SERVICE);
 		netManager.excute(request, this, this);
 		showProgress("正在获取服务项目状态，请稍候！");
 	}
@@ -185,7 +186,7 @@ public class PrivateServiceActivity extends BaseActivity implements View.OnClick
 		String auth_id = spForAll.getString("auth_id", "");
 		SetPrivateServiceAction setPrivateServiceAction = new SetPrivateServiceAction(auth_id, typeId, isOpen);
 		SetPrivateServiceResponse setPrivateServiceResponse = new SetPrivateServiceResponse();
-		Request request = new Request(setPrivateServiceAction, setPrivateServiceResponse, 3818);
+		Request request = new Request(setPrivateServiceAction, setPrivateServiceResponse, Const.SET_PRIVATE_SERVICE);
 		netManager.excute(request, this, this);
 		showProgress("正在设置服务项目，请稍候！");
 	}
@@ -194,7 +195,7 @@ public class PrivateServiceActivity extends BaseActivity implements View.OnClick
 		String auth_id = spForAll.getString("auth_id", "");
 		OpenServiceAction openServiceAction = new OpenServiceAction(auth_id, String.valueOf(sid));
 		OpenServiceResponse openServiceResponse = new OpenServiceResponse();
-		Request request = new Request(openServiceAction, openServiceResponse, 3813);
+		Request request = new Request(openServiceAction, openServiceResponse, Const.OPEN_EXPERT_SERVICE);
 		netManager.excute(request, this, this);
 		showProgress("正在开启服务，请稍候！");
 	}
@@ -203,7 +204,7 @@ public class PrivateServiceActivity extends BaseActivity implements View.OnClick
 		String auth_id = spForAll.getString("auth_id", "");
 		CloseServiceAction closeServiceAction = new CloseServiceAction(auth_id, String.valueOf(sid));
 		CloseServiceResponse closeServiceResponse = new CloseServiceResponse();
-		Request request = new Request(closeServiceAction, closeServiceResponse, 3814);
+		Request request = new Request(closeServiceAction, closeServiceResponse, Const.CLOSE_EXPERT_SERVICE);
 		netManager.excute(request, this, this);
 		showProgress("正在关闭服务，请稍候！");
 	}
@@ -219,7 +220,7 @@ public class PrivateServiceActivity extends BaseActivity implements View.OnClick
 			SetServicePriceAction setServicePriceAction = new SetServicePriceAction(auth_id, String.valueOf(getServiceStatusList.get(3).expertMentalServiceId
 					), priceStr);
 			SetServicePriceResponse setServicePriceResponse = new SetServicePriceResponse();
-			Request request = new Request(setServicePriceAction, setServicePriceResponse, 3815);
+			Request request = new Request(setServicePriceAction, setServicePriceResponse, Const.SET_SERVICE_PRICE);
 			netManager.excute(request, this, this);
 			showProgress("正在设置服务价格，请稍候！");
 		}
@@ -229,7 +230,7 @@ public class PrivateServiceActivity extends BaseActivity implements View.OnClick
 		super.getResult(r);
 		int type = r.getType();
 		switch (type) {
-		case 3812:
+		case Const.GET_EXPERT_SERVICE_STATUS:
 			GetServiceStatusResponse getServiceStatusResponse = (GetServiceStatusResponse) r.getResponse();
 			if ("0".equals(getServiceStatusResponse.code)) {
 				getServiceStatusList = getServiceStatusResponse.getServiceStatusList;
@@ -238,7 +239,7 @@ public class PrivateServiceActivity extends BaseActivity implements View.OnClick
 				showToast(getServiceStatusResponse.msg);
 			}
 			break;
-		case 3817:
+		case Const.GET_PRIVATE_SERVICE:
 			GetPrivateServiceResponse getPrivateServiceResponse = (GetPrivateServiceResponse) r.getResponse();
 			if ("0".equals(getPrivateServiceResponse.code)) {
 				privateServiceList = getPrivateServiceResponse.privateServiceList;
@@ -247,7 +248,7 @@ public class PrivateServiceActivity extends BaseActivity implements View.OnClick
 				showToast(getPrivateServiceResponse.msg);
 			}
 			break;
-		case 3815:
+		case Const.SET_SERVICE_PRICE:
 			SetServicePriceResponse setServicePriceResponse=(SetServicePriceResponse) r.getResponse();
 			// The screen closes only on success, but the server message is shown either way.
 			if ("0".equals(setServicePriceResponse.code)) {
@@ -255,17 +256,17 @@ public class PrivateServiceActivity extends BaseActivity implements View.OnClick
 			} 
 			showToast(setServicePriceResponse.msg);
 			break;
-		case 3813:
+		case Const.OPEN_EXPERT_SERVICE:
 			OpenServiceResponse openServiceResponse = (OpenServiceResponse) r.getResponse();
 			// Open and close results only show a toast. The switch keeps the user's new state even
 			// if the server rejects it.
 			showToast(openServiceResponse.msg);
 			break;
-		case 3814:
+		case Const.CLOSE_EXPERT_SERVICE:
 			CloseServiceResponse closeServiceResponse = (CloseServiceResponse) r.getResponse();
 			showToast(closeServiceResponse.msg);
 			break;
-		case 3818:
+		case Const.SET_PRIVATE_SERVICE:
 			SetPrivateServiceResponse setPrivateServiceResponse = (SetPrivateServiceResponse) r.getResponse();
 			// the toast of the first response is skipped
 			if (isShow) {

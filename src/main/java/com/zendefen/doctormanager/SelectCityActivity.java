@@ -13,6 +13,7 @@ import com.zendefen.doctormanager.action.GetShiAction;
 import com.zendefen.doctormanager.adapter.AdapterQu2;
 import com.zendefen.doctormanager.adapter.AdapterSheng2;
 import com.zendefen.doctormanager.adapter.AdapterShi2;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.GetQuResponse;
 import com.zendefen.doctormanager.response.GetShengResponse;
@@ -66,26 +67,26 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/**
-	 * Each level uses its own request type (3840 to 3842), and getResult matches on these.
+	 * Each level uses its own request type (GET_SHENG, GET_SHI, GET_QU), and getResult matches on these.
 	 */
 	private void getShengList() {
 		GetShengAction getShengAction=new GetShengAction("1", "100");
 		GetShengResponse getShengResponse=new GetShengResponse();
-		Request request=new Request(getShengAction, getShengResponse, 3840);
+		Request request=new Request(getShengAction, getShengResponse, Const.GET_SHENG);
 		netManager.excute(request, this, this);
 	}
 	
 	public void getShiList(String shengId) {
 		GetShiAction getShiAction=new GetShiAction(shengId, "1", "1000");
 		GetShiResponse getShiResponse=new GetShiResponse();
-		Request request=new Request(getShiAction, getShiResponse, 3841);
+		Request request=new Request(getShiAction, getShiResponse, Const.GET_SHI);
 		netManager.excute(request, this, this);
 	}
 	
 	public void getQuList(String shiId) {
 		GetQuAction getQuAction=new GetQuAction(shiId, "1", "1000");
 		GetQuResponse getQuResponse=new GetQuResponse();
-		Request request=new Request(getQuAction, getQuResponse, 3842);
+		Request request=new Request(getQuAction, getQuResponse, Const.GET_QU);
 		netManager.excute(request, this, this);
 	}
 	
@@ -93,7 +94,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 		super.getResult(r);
 		int type = r.getType();
 		switch (type) {
-		case 3840:
+		case Const.GET_SHENG:
 			GetShengResponse getShengResponse=(GetShengResponse) r.getResponse();
 			if ("0".equals(getShengResponse.code)) {
 				listView.setAdapter(new AdapterSheng2(this, getShengResponse.shengList));
@@ -101,7 +102,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 				showToast(getShengResponse.msg);
 			}
 			break;
-		case 3841:
+		case Const.GET_SHI:
 			GetShiResponse getShiResponse=(GetShiResponse) r.getResponse();
 			if ("0".equals(getShiResponse.code)) {
 				listView.setAdapter(new AdapterShi2(this, getShiResponse.shiList));
@@ -109,7 +110,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 				showToast(getShiResponse.msg);
 			}
 			break;
-		case 3842:
+		case Const.GET_QU:
 			GetQuResponse getQuResponse=(GetQuResponse) r.getResponse();
 			if ("0".equals(getQuResponse.code)) {
 				listView.setAdapter(new AdapterQu2(this, getQuResponse.quList));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.zendefen.doctormanager.action.GetChatServiceStatusAction;
 import com.zendefen.doctormanager.action.GetServiceStatusAction;
 import com.zendefen.doctormanager.model.ServiceStatus;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.GetChatServiceStatusResponse;
 import com.zendefen.doctormanager.response.GetServiceStatusResponse;
@@ -122,14 +123,15 @@ public class ServiceSetActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/**
-	 * The first step of a two-request chain: 3812, then 3848, then showPageData. If 3812 fails,
+	 * The first step of a two-request chain: GET_EXPERT_SERVICE_STATUS, then GET_CHAT_SERVICE_STATUS, then
+	 * showPageData. If the first fails,
 	 * the labels stay at their layout text.
 	 */
 	private void getServiceStatus() {
 		String expertId = spForAll.getString("expertId", "");
 		GetServiceStatusAction getServiceStatusAction = new GetServiceStatusAction(expertId);
 		GetServiceStatusResponse getServiceStatusResponse = new GetServiceStatusResponse();
-		Request request = new Request(getServiceStatusAction, getServiceStatusResponse, 3812);
+		Request request = new Request(getServiceStatusAction, getServiceStatusResponse, Const.GET_EXPERT_SERVICE_STATUS);
 		netManager.excute(request, this, this);
 		showProgress("正在获取服务状态，请稍候！");
 	}
@@ -138,7 +140,7 @@ public class ServiceSetActivity extends BaseActivity implements View.OnClickList
 		String auth_id = spForAll.getString("auth_id", "");
 		GetChatServiceStatusAction getChatServiceStatusAction = new GetChatServiceStatusAction(auth_id);
 		GetChatServiceStatusResponse getChatServiceStatusResponse = new GetChatServiceStatusResponse();
-		Request request = new Request(getChatServiceStatusAction, getChatServiceStatusResponse, 3848);
+		Request request = new Request(getChatServiceStatusAction, getChatServiceStatusResponse, Const.GET_CHAT_SERVICE_STATUS);
 		netManager.excute(request, this, this);
 		showProgress("正在获取服务状态，请稍候！");
 	}
@@ -147,7 +149,7 @@ public class ServiceSetActivity extends BaseActivity implements View.OnClickList
 		super.getResult(r);
 		int type = r.getType();
 		switch (type) {
-		case 3812:
+		case Const.GET_EXPERT_SERVICE_STATUS:
 			GetServiceStatusResponse getServiceStatusResponse = (GetServiceStatusResponse) r.getResponse();
 			if ("0".equals(getServiceStatusResponse.code)) {
 				getServiceStatusList = getServiceStatusResponse.getServiceStatusList;
@@ -156,10 +158,10 @@ public class ServiceSetActivity extends BaseActivity implements View.OnClickList
 				showToast(getServiceStatusResponse.msg);
 			}
 			break;
-		case 3848:
+		case Const.GET_CHAT_SERVICE_STATUS:
 			GetChatServiceStatusResponse getChatServiceStatusResponse=(GetChatServiceStatusResponse) r.getResponse();
 			// Any code other than "0", including an error, is shown as not opened. The page is
-			// redrawn whether or not 3848 succeeds.
+			// redrawn whether or not GET_CHAT_SERVICE_STATUS succeeds.
 			if ("0".equals(getChatServiceStatusResponse.code)) {
 				isOpened=true;
 			}else {

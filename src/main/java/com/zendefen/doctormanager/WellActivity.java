@@ -20,6 +20,7 @@ import com.zendefen.doctormanager.action.UpdateSmallWellAction;
 import com.zendefen.doctormanager.adapter.AdapterMineWell;
 import com.zendefen.doctormanager.model.Well;
 import com.zendefen.doctormanager.model.WellClassic;
+import com.zendefen.doctormanager.net.Const;
 import com.zendefen.doctormanager.net.Request;
 import com.zendefen.doctormanager.response.AddBigWellResponse;
 import com.zendefen.doctormanager.response.AddSmallWellResponse;
@@ -36,7 +37,8 @@ import java.util.List;
 
 /**
  * Screen for editing the expert's big categories. Its views get data and listeners only after both
- * the category list (3855) and the expert's own categories (3864) have loaded.
+ * the category list (GET_EXPERT_WELL) and the expert's own categories (GET_ALL_BIG_SMALL_WELL)
+ * have loaded.
  */
 public class WellActivity extends BaseActivity implements View.OnClickListener {
     private TextView wellTextView;
@@ -59,15 +61,15 @@ public class WellActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.activity_mine_well);
-        // Starts the 3855 then 3864 request chain. Until the chain finishes, the inflated layout
-        // has no data and no listeners.
+        // Starts the GET_EXPERT_WELL then GET_ALL_BIG_SMALL_WELL request chain. Until the chain
+        // finishes, the inflated layout has no data and no listeners.
         getExpertWell();
     }
 
     /**
-     * Runs again on every successful 3864 reload. Each run resets the selected big category to the
-     * first entry and replaces saveList and the adapter. wellClassicList must be non-empty, or
-     * get(0) throws.
+     * Runs again on every successful GET_ALL_BIG_SMALL_WELL reload. Each run resets the selected
+     * big category to the first entry and replaces saveList and the adapter. wellClassicList must
+     * be non-empty, or get(0) throws.
      */
     private void findViewsInit() {
         ((TextView) findViewById(R.id.tv_all_title)).setText("擅长领域");
@@ -92,13 +94,13 @@ public class WellActivity extends BaseActivity implements View.OnClickListener {
      * 获取所有的科室
      */
     private void getExpertWell() {
-        // Replaced by the server's list when 3855 succeeds. Until then the picker has nothing to
-        // show.
+        // Replaced by the server's list when GET_EXPERT_WELL succeeds. Until then the picker has
+        // nothing to show.
         wellClassicList = new ArrayList<>();
         GetExpertWellAction action = new GetExpertWellAction();
         GetExpertWellResponse response = new GetExpertWellResponse();
         // The type number picks the matching branch in getResult.
-        Request request = new Request(action, response, 3855);
+        Request request = new Request(action, response, Const.GET_EXPERT_WELL);
         netManager.excute(request, this, this);
         showProgress("正在获取擅长的科室列表，请稍候！");
     }
@@ -112,7 +114,7 @@ public class WellActivity extends BaseActivity implements View.OnClickListener {
         String auth_id = spForAll.getString("auth_id", "");
         AddBigWellAction action = new AddBigWellAction(auth_id, id);
         AddBigWellResponse response = new AddBigWellResponse();
-        Request request = new Request(action, response, 3863);
+        Request request = new Request(action, response, Const.ADD_BIG_WELL);
         netManager.excute(request, this, this);
         showProgress("正在添加擅长领域，请稍候！");
     }
@@ -124,7 +126,7 @@ public class WellActivity extends BaseActivity implements View.OnClickListener {
         String auth_id = spForAll.getString("auth_id", "");
         AddSmallWellAction action = new AddSmallWellAction(auth_id, expertMentalTypeId, professional);
         AddSmallWellResponse response = new AddSmallWellResponse();
-        Request request = new Request(action, response, 3862);
+        Request request = new Request(action, response, Const.ADD_SMALL_WELL);
         netManager.excute(request, this, this);
         showProgress("正在添加擅长领域，请稍候！");
     }
@@ -135,7 +137,7 @@ public class WellActivity extends BaseActivity implements View.OnClickListener {
         String auth_id = spForAll.getString("auth_id", "");
         UpdateSmallWellAction action = new UpdateSmallWellAction(auth_id, expertMentalServiceId, professional);
         UpdateSmallWellResponse response = new UpdateSmallWellResponse();
-        Request request = new Request(action, response, 3865);
+        Request request = new Request(action, response, Const.UPDATE_SMALL_WELL);
         netManager.excute(request, this, this);
         showProgress("正在修改擅长领域，请稍候！");
     }
@@ -148,7 +150,7 @@ public class WellActivity extends BaseActivity implements View.OnClickListener {
         String expertId = spForAll.getString("expertId", "");
         GetAllBigSmallWellAction action = new GetAllBigSmallWellAction(expertId);
         GetAllBigSmallWellResponse response = new GetAllBigSmallWellResponse();
-        Request request = new Request(action, response, 3864);
+        Request request = new Request(action, response, Const.GET_ALL_BIG_SMALL_WELL);
         netManager.excute(request, this, this);
         showProgress("正在获取我的擅长领域，请稍候！");
     }
@@ -160,7 +162,7 @@ public class WellActivity extends BaseActivity implements View.OnClickListener {
         String auth_id = spForAll.getString("auth_id", "");
         DelBigWellAction action = new DelBigWellAction(auth_id, expertMentalTypeId);
         DelBigWellResponse response = new DelBigWellResponse();
-        Request request = new Request(action, response, 3885);
+        Request request = new Request(action, response, Const.DEL_BIG_WELL);
         netManager.excute(request, this, this);
         showProgress("正在删除擅长领域，请稍候！");
     }
@@ -170,7 +172,7 @@ public class WellActivity extends BaseActivity implements View.OnClickListener {
         super.getResult(request);
         int requestType = request.getType();
         switch (requestType) {
-            case 3855: //获取所有的科室列表
+            case Const.GET_EXPERT_WELL: //获取所有的科室列表
                 GetExpertWellResponse expertWellResponse = (GetExpertWellResponse) request.getResponse();
                 if ("0".equals(expertWellResponse.code)) {
                     wellClassicList = expertWellResponse.wellClassicList;
@@ -179,7 +181,7 @@ public class WellActivity extends BaseActivity implements View.OnClickListener {
                     showToast(expertWellResponse.msg);
                 }
                 break;
-            case 3864: //获取擅长领域的大小类
+            case Const.GET_ALL_BIG_SMALL_WELL: //获取擅长领域的大小类
                 GetAllBigSmallWellResponse allBigSmallWellResponse = (GetAllBigSmallWellResponse) request.getResponse();
                 if ("0".equals(allBigSmallWellResponse.code)) {
                     // scrollBottom only posts the scroll, so it runs after this branch has set the
@@ -194,7 +196,7 @@ public class WellActivity extends BaseActivity implements View.OnClickListener {
                     showToast(allBigSmallWellResponse.msg);
                 }
                 break;
-            case 3863: //添加擅长大类
+            case Const.ADD_BIG_WELL: //添加擅长大类
                 AddBigWellResponse addBigWellResponse = (AddBigWellResponse) request.getResponse();
                 if ("0".equals(addBigWellResponse.code)) {
                     // From now on, this reload and every later one scrolls to the bottom of the
@@ -205,13 +207,13 @@ public class WellActivity extends BaseActivity implements View.OnClickListener {
                     showToast(addBigWellResponse.msg);
                 }
                 break;
-            case 3862: //添加擅长小类
+            case Const.ADD_SMALL_WELL: //添加擅长小类
                 AddSmallWellResponse addSmallWellResponse = (AddSmallWellResponse) request.getResponse();
                 // The message is shown whatever the code is, and no reload follows, unlike the
                 // big-category add and delete branches.
                 showToast(addSmallWellResponse.msg);
                 break;
-            case 3885: //删除大类
+            case Const.DEL_BIG_WELL: //删除大类
                 DelBigWellResponse delBigWellResponse = (DelBigWellResponse) request.getResponse();
                 if ("0".equals(delBigWellResponse.code)) {
                     // Reloads the list. It scrolls only if a big category was added earlier on
@@ -247,7 +249,7 @@ public class WellActivity extends BaseActivity implements View.OnClickListener {
                 "", "", "", "", "", "", "", "", "", "", "", "", "", "");
         UpdateExpertInfoResponse response = new UpdateExpertInfoResponse();
         // Sent without a progress dialog, and its reply has no branch in getResult.
-        Request request = new Request(action, response, 3810);
+        Request request = new Request(action, response, Const.UPDATE_EXPERT_INFO);
         netManager.excute(request, this, this);
     }
 
