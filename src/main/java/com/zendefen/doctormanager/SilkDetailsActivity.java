@@ -193,7 +193,7 @@ public class SilkDetailsActivity extends BaseActivity implements
 				listView.setAdapter(new AdapterSilkExam(this,
 						response.silkExamList));
 			} else {
-				Toast.makeText(SilkDetailsActivity.this, response.msg, 0)
+				Toast.makeText(SilkDetailsActivity.this, response.msg, Toast.LENGTH_SHORT)
 						.show();
 			}
 			// The empty view is set even when the load failed, so a failed request shows the empty
@@ -235,7 +235,7 @@ public class SilkDetailsActivity extends BaseActivity implements
 				addRemarks.setVisibility(View.GONE);
 			} else {
 				Toast.makeText(SilkDetailsActivity.this,
-						getCareStatusResponse.msg, 0).show();
+						getCareStatusResponse.msg, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 3817:
@@ -246,7 +246,7 @@ public class SilkDetailsActivity extends BaseActivity implements
 				// Remarks added later go to this follow record.
 				careId = String.valueOf(responseAdd.patientRecordId);
 			}
-			Toast.makeText(SilkDetailsActivity.this, responseAdd.msg, 0).show();
+			Toast.makeText(SilkDetailsActivity.this, responseAdd.msg, Toast.LENGTH_SHORT).show();
 			// Follow status is fetched again so the label, remarks and button reflect the server.
 			getCareStatus();
 			break;
@@ -256,14 +256,14 @@ public class SilkDetailsActivity extends BaseActivity implements
 			if ("0".equals(responseRemove.code)) {
 				careOrNotTextView.setText("关注患者");
 			}
-			Toast.makeText(SilkDetailsActivity.this, responseRemove.msg, 0)
+			Toast.makeText(SilkDetailsActivity.this, responseRemove.msg, Toast.LENGTH_SHORT)
 					.show();
 			getCareStatus();
 			break;
 		case 3819:
 			AddSilkExamResponse responseAdds = (AddSilkExamResponse) request
 					.getResponse();
-			Toast.makeText(SilkDetailsActivity.this, responseAdds.msg, 0)
+			Toast.makeText(SilkDetailsActivity.this, responseAdds.msg, Toast.LENGTH_SHORT)
 					.show();
 			// The record list is reloaded after an add whatever the result code.
 			getSilkExam(1, 100);
@@ -271,7 +271,7 @@ public class SilkDetailsActivity extends BaseActivity implements
 		case 3823:
 			AddSilkRemarksResponse responseAddR = (AddSilkRemarksResponse) request
 					.getResponse();
-			Toast.makeText(SilkDetailsActivity.this, responseAddR.msg, 0)
+			Toast.makeText(SilkDetailsActivity.this, responseAddR.msg, Toast.LENGTH_SHORT)
 					.show();
 			// The screen closes after a remarks reply, so its remarks line is not refreshed here.
 			finish();
@@ -339,14 +339,14 @@ public class SilkDetailsActivity extends BaseActivity implements
 				String silkExamStr = silkExamEditText.getText().toString();
 				if ("exam".equals(type)) {
 					if (StringUtils.isEmpty(silkExamStr)) {
-						Toast.makeText(SilkDetailsActivity.this, "请输入病例", 0)
+						Toast.makeText(SilkDetailsActivity.this, "请输入病例", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						addSilkExam(silkExamStr);
 					}
 				} else {
 					if (StringUtils.isEmpty(silkExamStr)) {
-						Toast.makeText(SilkDetailsActivity.this, "请输入备注", 0)
+						Toast.makeText(SilkDetailsActivity.this, "请输入备注", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						addSilkRemarks(silkExamStr);
