@@ -29,7 +29,7 @@ import java.util.TimerTask;
  */
 public class AddVoiceActivity extends BaseActivity implements View.OnClickListener,
 		View.OnTouchListener {
-	private ImageView recoredImageView;
+	private ImageView recordImageView;
 	private ImageView playImageView;
 	private LinearLayout operationLinearLayout;
 	private TextView tipTextView;
@@ -59,8 +59,8 @@ public class AddVoiceActivity extends BaseActivity implements View.OnClickListen
 		iBack.setVisibility(View.VISIBLE);
 		iBack.setOnClickListener(this);
 
-		recoredImageView = (ImageView) findViewById(R.id.iv_add_voice_long_click);
-		recoredImageView.setOnTouchListener(this);
+		recordImageView = (ImageView) findViewById(R.id.iv_add_voice_long_click);
+		recordImageView.setOnTouchListener(this);
 		playImageView = (ImageView) findViewById(R.id.iv_add_voice_play);
 		playImageView.setOnClickListener(this);
 		operationLinearLayout = (LinearLayout) findViewById(R.id.llayout_add_voice_operation);
@@ -236,7 +236,7 @@ public class AddVoiceActivity extends BaseActivity implements View.OnClickListen
 			timerCount();
 			break;
 		case R.id.btn_add_voice_del:
-			recoredImageView.setVisibility(View.VISIBLE);
+			recordImageView.setVisibility(View.VISIBLE);
 			playImageView.setVisibility(View.GONE);
 			operationLinearLayout.setVisibility(View.GONE);
 			tipTextView.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class AddVoiceActivity extends BaseActivity implements View.OnClickListen
 	public boolean onTouch(View v, MotionEvent event) {
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			recoredImageView.setVisibility(View.GONE);
+			recordImageView.setVisibility(View.GONE);
 			playImageView.setVisibility(View.VISIBLE);
 			operationLinearLayout.setVisibility(View.VISIBLE);
 			tipTextView.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class AddVoiceToUserActivity extends BaseActivity implements
 	 * Shown while no recording is kept, and hidden once one is, so a second recording cannot start
 	 * before the first is deleted or sent.
 	 */
-	private ImageView recoredImageView;
+	private ImageView recordImageView;
 
 	private ImageView playImageView;
 
@@ -95,8 +95,8 @@ public class AddVoiceToUserActivity extends BaseActivity implements
         backImageView.setVisibility(View.VISIBLE);
         backImageView.setOnClickListener(this);
         
-        recoredImageView = (ImageView) findViewById(R.id.iv_add_voice_to_user_long_click);
-        recoredImageView.setOnTouchListener(new PressToSpeakListen());
+        recordImageView = (ImageView) findViewById(R.id.iv_add_voice_to_user_long_click);
+        recordImageView.setOnTouchListener(new PressToSpeakListen());
         
         playImageView = (ImageView) findViewById(R.id.iv_add_voice_to_user_play);
         playImageView.setOnClickListener(this);
@@ -282,7 +282,7 @@ public class AddVoiceToUserActivity extends BaseActivity implements
            					showToast("录制语音完成");
            					end = System.currentTimeMillis();
            					playImageView.setVisibility(View.VISIBLE);
-           					recoredImageView.setVisibility(View.GONE);
+           					recordImageView.setVisibility(View.GONE);
            					operationLinearLayout.setVisibility(View.VISIBLE);
            					tipTextView.setVisibility(View.GONE);
            					stop = true;
@@ -371,7 +371,7 @@ public class AddVoiceToUserActivity extends BaseActivity implements
 			file.delete();
 		}
 		playImageView.setVisibility(View.GONE);
-		recoredImageView.setVisibility(View.VISIBLE);
+		recordImageView.setVisibility(View.VISIBLE);
 		operationLinearLayout.setVisibility(View.GONE);
 		tipTextView.setVisibility(View.VISIBLE);
 		timeTextView.setText("00:00:00");

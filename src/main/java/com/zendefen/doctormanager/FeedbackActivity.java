@@ -42,15 +42,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void addFeedBack() {
-        String cotent = editText.getText().toString();
-        if (StringUtils.isEmpty(cotent)) {
+        String content = editText.getText().toString();
+        if (StringUtils.isEmpty(content)) {
             showToast("请输入反馈意见");
             return;
         }
         // Feedback is sent with the stored mobile number, not auth_id; a missing number is sent as
         // an empty string.
         String mobile = spForAll.getString("mobile", "");
-        FeedbackAction action = new FeedbackAction(mobile, cotent);
+        FeedbackAction action = new FeedbackAction(mobile, content);
         FeedbackResponse response = new FeedbackResponse();
         Request request = new Request(action, response, Const.ADD_FEED_BACK);
         netManager.excute(request, this, this);

@@ -32,7 +32,7 @@ public class HomeTabActivity extends TabActivity implements OnCheckedChangeListe
 		mHost.addTab(mHost.newTabSpec("THREE").setIndicator("THREE").setContent(new Intent(this, SilkManagerActivity.class)));
 		mHost.addTab(mHost.newTabSpec("FOUR").setIndicator("FOUR").setContent(new Intent(this, MineActivity.class)));
 
-		RadioGroup radioderGroup = (RadioGroup) findViewById(R.id.rg_home_tab);
+		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rg_home_tab);
 		
 		rbGetBill = (RadioButton)findViewById(R.id.rb_home_get_bill);
 		rbMsgManager = (RadioButton)findViewById(R.id.rb_home_msg_manager);
@@ -40,7 +40,7 @@ public class HomeTabActivity extends TabActivity implements OnCheckedChangeListe
 		rbMine = (RadioButton)findViewById(R.id.rb_home_mine);
 		// The listener is set before the first init call, so that call also runs through
 		// onCheckedChanged once.
-		radioderGroup.setOnCheckedChangeListener(this);
+		radioGroup.setOnCheckedChangeListener(this);
 		
 		init("ONE", rbGetBill);
 	}

@@ -178,13 +178,13 @@ public class MineHomePageActivity extends BaseActivity implements
 			}
 			break;
 		case Const.GET_ONLINE_ASK_NUM:
-			GetOnlineAskNumResponse r6 = (GetOnlineAskNumResponse) r.getResponse();
+			GetOnlineAskNumResponse r2 = (GetOnlineAskNumResponse) r.getResponse();
 			// The count is stored on MainTabActivity first. The badge is then updated through
 			// handler message 2. A failed response stores 0, so the badge hides.
 			Message msg = new Message();
 			msg.what = 2;
-			if ("0".equals(r6.code)) {
-				MainTabActivity.instance.msgNum2 = r6.size;
+			if ("0".equals(r2.code)) {
+				MainTabActivity.instance.msgNum2 = r2.size;
 			} else {
 				MainTabActivity.instance.msgNum2 = 0;
 			}

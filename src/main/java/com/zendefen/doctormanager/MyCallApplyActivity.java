@@ -37,7 +37,7 @@ public class MyCallApplyActivity extends BaseActivity implements
 	private int lastIndex = 10;
 	private boolean isShowFoot = false;
 	private AdapterCallApply adapterCallApply;
-	public String uesrId;
+	public String userId;
 	/**
 	 * Cleared in onDestroy, so callers can test it for null.
 	 */
@@ -79,10 +79,10 @@ public class MyCallApplyActivity extends BaseActivity implements
 		showProgress("正在获取通话申请，请稍候！");
 	}
 
-	public void gotCallApply(String apply_id, String uesrId) {
+	public void gotCallApply(String apply_id, String userId) {
 		// Held until the GOT_CALL_APPLY response, which uses it to look up the applicant's IM
 		// account. A second accept before then overwrites it.
-		this.uesrId = uesrId;
+		this.userId = userId;
 		String auth_id = spForAll.getString("auth_id", "");
 		GotCallApplyAction action = new GotCallApplyAction(auth_id, apply_id);
 		GotCallApplyResponse r = new GotCallApplyResponse();
@@ -138,7 +138,7 @@ public class MyCallApplyActivity extends BaseActivity implements
 			if ("0".equals(r2.code)) {
 				// The applicant is notified only on success. The toast and the reload happen in
 				// every case.
-				getSilkIM(uesrId);
+				getSilkIM(userId);
 			}
 			showToast(r2.msg);
 			// Same reset as onRefresh: first page, empty adapter, and the footer restored if it

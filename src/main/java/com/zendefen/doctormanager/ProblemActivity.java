@@ -54,8 +54,8 @@ public class ProblemActivity extends BaseActivity implements OnClickListener{
 		info.setText(getBill.speciality);
 		
 		// The first four characters of the birthday are read as the year.
-		String yesrStr=getBill.expert_birthday.substring(0, 4);
-		int yearExpert=Integer.valueOf(yesrStr);
+		String yearStr=getBill.expert_birthday.substring(0, 4);
+		int yearExpert=Integer.valueOf(yearStr);
 		Calendar calendar=Calendar.getInstance();
 		int year=calendar.get(Calendar.YEAR);
 		

@@ -66,8 +66,8 @@ public class VoiceHistoryActivity extends BaseActivity implements
 	}
 
 	private void getVoiceList(int firstIndex, int lastIndex) {
-		String exportId = spForAll.getString("expertId", "");
-		GetVoiceListAction action = new GetVoiceListAction(exportId,
+		String expertId = spForAll.getString("expertId", "");
+		GetVoiceListAction action = new GetVoiceListAction(expertId,
 				String.valueOf(firstIndex), String.valueOf(lastIndex));
 		GetVoiceListResponse response = new GetVoiceListResponse();
 		Request request = new Request(action, response,
