@@ -289,8 +289,7 @@ public class GetBillActivity extends BaseActivity implements DragListView.OnRefr
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 	
 	/**
