@@ -200,9 +200,9 @@ public class PrivateServiceActivity extends BaseActivity implements View.OnClick
 		showProgress("正在开启服务，请稍候！");
 	}
 
-	private void closeService(int sid) {
+	private void closeService(int mentalServiceId) {
 		String auth_id = spForAll.getString("auth_id", "");
-		CloseServiceAction closeServiceAction = new CloseServiceAction(auth_id, String.valueOf(sid));
+		CloseServiceAction closeServiceAction = new CloseServiceAction(auth_id, String.valueOf(mentalServiceId));
 		CloseServiceResponse closeServiceResponse = new CloseServiceResponse();
 		Request request = new Request(closeServiceAction, closeServiceResponse, Const.CLOSE_EXPERT_SERVICE);
 		netManager.excute(request, this, this);
