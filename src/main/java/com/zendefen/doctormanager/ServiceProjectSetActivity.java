@@ -229,14 +229,12 @@ public class ServiceProjectSetActivity extends BaseActivity {
 		case 3827:
 			OpenServiceResponse openServiceResponse = (OpenServiceResponse) request
 					.getResponse();
-			if ("0".equals(openServiceResponse.code) || "-3".equals(openServiceResponse.code)) {
-				if ("-3".equals(openServiceResponse.code)) {
-					Toast.makeText(ServiceProjectSetActivity.this,
-							openServiceResponse.msg, Toast.LENGTH_SHORT).show();
-					startActivity(new Intent(ServiceProjectSetActivity.this,
-							LoginActivity.class));
-				}
-			} else {
+			if ("-3".equals(openServiceResponse.code)) {
+				Toast.makeText(ServiceProjectSetActivity.this,
+						openServiceResponse.msg, Toast.LENGTH_SHORT).show();
+				startActivity(new Intent(ServiceProjectSetActivity.this,
+						LoginActivity.class));
+			} else if (!"0".equals(openServiceResponse.code)) {
 				Toast.makeText(ServiceProjectSetActivity.this,
 						openServiceResponse.msg, Toast.LENGTH_SHORT).show();
 			}
@@ -244,14 +242,12 @@ public class ServiceProjectSetActivity extends BaseActivity {
 		case 3828:
 			CloseServiceResponse closeServiceResponse = (CloseServiceResponse) request
 					.getResponse();
-			if ("0".equals(closeServiceResponse.code) || "-3".equals(closeServiceResponse.code)) {
-				if ("-3".equals(closeServiceResponse.code)) {
-					Toast.makeText(ServiceProjectSetActivity.this,
-							closeServiceResponse.msg, Toast.LENGTH_SHORT).show();
-					startActivity(new Intent(ServiceProjectSetActivity.this,
-							LoginActivity.class));
-				}
-			} else {
+			if ("-3".equals(closeServiceResponse.code)) {
+				Toast.makeText(ServiceProjectSetActivity.this,
+						closeServiceResponse.msg, Toast.LENGTH_SHORT).show();
+				startActivity(new Intent(ServiceProjectSetActivity.this,
+						LoginActivity.class));
+			} else if (!"0".equals(closeServiceResponse.code)) {
 				Toast.makeText(ServiceProjectSetActivity.this,
 						closeServiceResponse.msg, Toast.LENGTH_SHORT).show();
 			}
